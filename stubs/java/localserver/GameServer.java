@@ -54,6 +54,9 @@ public class GameServer {
 		Reply handle(Request request) throws Exception;
 	}
 
+	/** Game tokens issued by the verify path, each with the MID it was issued to. */
+	public final Map<String, String> gameTokens = new ConcurrentHashMap<>();
+
 	private final Map<String, Route> routes = new ConcurrentHashMap<>();
 	private HttpServer server;
 
