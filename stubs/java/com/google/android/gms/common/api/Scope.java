@@ -1,0 +1,12 @@
+/*
+ * Stand-in for Google Play services' OAuth scope.
+ */
+package com.google.android.gms.common.api;
+
+public class Scope {
+	private final String scopeUri;
+
+	public Scope(String scopeUri) {
+		this.scopeUri = scopeUri;
+	}
+}
