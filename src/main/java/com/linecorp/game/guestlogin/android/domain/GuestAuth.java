@@ -1,0 +1,46 @@
+package com.linecorp.game.guestlogin.android.domain;
+
+/** A guest user's MID, tokens and token expiry (epoch ms). */
+public class GuestAuth {
+	private String mid;
+	private String accessToken;
+	private String refreshToken;
+	private long expiresDate;
+
+	public String getMid() {
+		return mid;
+	}
+
+	public void setMid(String mid) {
+		this.mid = mid;
+	}
+
+	public String getAccessToken() {
+		return accessToken;
+	}
+
+	public void setAccessToken(String accessToken) {
+		this.accessToken = accessToken;
+	}
+
+	public String getRefreshToken() {
+		return refreshToken;
+	}
+
+	public void setRefreshToken(String refreshToken) {
+		this.refreshToken = refreshToken;
+	}
+
+	public long getExpiresDate() {
+		return expiresDate;
+	}
+
+	public void setExpiresDate(long expiresDate) {
+		this.expiresDate = expiresDate;
+	}
+
+	@Override
+	public String toString() {
+		return "GuestAuth [mid=" + mid + ", expiresDate=" + expiresDate + "]";
+	}
+}
