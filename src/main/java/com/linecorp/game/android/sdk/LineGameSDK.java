@@ -601,12 +601,13 @@ public class LineGameSDK {
 	}
 
 	// 액티비티 실행
-	private void launchLineGameTermActivity() {
+	private void launchLineGameTermActivity(boolean isLine) {
 		if (Constants.isDebugMode)
 			Log.d(TAG, "[launchGameTermActivity] launch start!");
 		Intent intentT = new Intent(activity, LineGameTermsActivity.class);
-		// 65537 is the only request code that onActivityResult handles in its switch, so this
-		// value and the case label there must stay equal.
+		intentT.putExtra("isLine", isLine);
+		// onActivityResult handles 65537 as the terms result, so this value and the case label
+		// there must stay equal.
 		activity.startActivityForResult(intentT, 65537);
 		if (Constants.isDebugMode)
 			Log.d(TAG, "[launchGameTermActivity] launch end!");
@@ -667,6 +668,12 @@ public class LineGameSDK {
 				}
 				break;
 
+			case Constants.WELCOME_VIEW_RET:
+				// The welcome screen finishes only after its own terms were agreed to.
+				if (resultCode == Activity.RESULT_OK && intent != null)
+					login(intent.getBooleanExtra("isLine", false));
+				break;
+
 			default:
 				if (Constants.isDebugMode)
 					Log.e(TAG, "[Unexpected request code is coming : " + requestCode + "]");
@@ -710,7 +717,7 @@ public class LineGameSDK {
 		// The terms screen opens only when the login state is 0. Its answer comes back through
 		// onActivityResult under request code 65537.
 		if (getLoginState() == 0) {
-			launchLineGameTermActivity(); //to-do : 0 이 아닌 다른 값이 들어올 경우에 대한 예외처리 상세화 필요..
+			launchLineGameTermActivity(isLine); //to-do : 0 이 아닌 다른 값이 들어올 경우에 대한 예외처리 상세화 필요..
 		}
 	}
 
