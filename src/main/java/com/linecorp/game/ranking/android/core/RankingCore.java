@@ -335,7 +335,7 @@ public final class RankingCore {
             Log.d(LOG_TAG,"received body:"+httpResData.getResBody());
             if(httpResData.getResBody() == null){
               Log.e(LOG_TAG,"HTTP_OK, but received httpResData.getResBody is :"+httpResData.getResBody());
-              rankingCoreListener.onGetRankingMetaInfo(131089L, "Received an empty response ResBody(is null).", null);
+              rankingCoreListener.onGetMyScoreListener(131089L, "Received an empty response ResBody(is null).", null);
             }else{
               ResGetScore resGetScore = gson.fromJson(httpResData.getResBody(), ResGetScore.class);
 
@@ -493,7 +493,7 @@ public final class RankingCore {
             
             if(httpResData.getResBody() == null){
               Log.e(LOG_TAG,"HTTP_OK, but received httpResData.getResBody is :"+httpResData.getResBody());
-              rankingCoreListener.onGetRankingMetaInfo(131089L, "Received an empty response ResBody(is null).", null);
+              rankingCoreListener.onSetMyScoreListener(131089L, "Received an empty response ResBody(is null).");
             } else {          
 
               ResBase resBase = gson.fromJson(httpResData.getResBody(), ResBase.class);
@@ -607,7 +607,7 @@ public final class RankingCore {
           Log.d(LOG_TAG,">> startIndex:"+startIndex+", count:"+count);
 
           //return sub list
-          for(int i=startIndex;i<count;i++){
+          for(int i=startIndex;i<startIndex+count;i++){
             if(i<totalSize){
               retList.add(retCurRankData.get(i));  
             }else{
@@ -656,7 +656,7 @@ public final class RankingCore {
             Log.d(LOG_TAG,"received body:"+httpResData.getResBody());
             if(httpResData.getResBody() == null){
               Log.e(LOG_TAG,"HTTP_OK, but received httpResData.getResBody is :"+httpResData.getResBody());
-              rankingCoreListener.onGetRankingMetaInfo(131089L, "Received an empty response ResBody(is null).", null);
+              rankingCoreListener.onGetSortedScoresData(131089L, "Received an empty response ResBody(is null).", null, 0, 0);
             }else{
               ResGetSortedScoresWithId resGetSortedScoresWithId = gson.fromJson(httpResData.getResBody(), ResGetSortedScoresWithId.class);
 
@@ -693,7 +693,7 @@ public final class RankingCore {
                       Log.d(LOG_TAG,"Found my curScoreBest from curRankData. mid:"+ eachScoreWithId.getMid() +", curScoreBest:"+eachScoreWithId.getCurScoreBest());
                       curScoreBest = eachScoreWithId.getCurScoreBest();
                     }
-                    if(currentIndex >= idx && currentIndex <= idx+cnt){
+                    if(currentIndex > idx && currentIndex <= idx+cnt){
                       retList.add(eachScoreWithId);  
                     }    
                     currentIndex++;
