@@ -63,10 +63,10 @@ import com.google.android.gms.games.Games;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.linecorp.LGGRTHN.R;
-import com.linecorp.LGMARBLE.util.IabHelper;
-import com.linecorp.LGMARBLE.util.IabResult;
-import com.linecorp.LGMARBLE.util.Inventory;
-import com.linecorp.LGMARBLE.util.Purchase;
+import jp.quatenex.common.android.billing.google.iab3.IabHelper;
+import jp.quatenex.common.android.billing.google.iab3.IabResult;
+import jp.quatenex.common.android.billing.google.iab3.Inventory;
+import jp.quatenex.common.android.billing.google.iab3.Purchase;
 import com.linecorp.LGMARBLE.util.TinySkuDetails;
 import com.linecorp.air.sdk.Api;
 import com.linecorp.game.android.sdk.constants.Constants;
@@ -2498,14 +2498,19 @@ public class LGMARBLE extends Cocos2dxActivity {
 
     private void IAP_getRemainTransactions()
     {
+		mHelper.queryInventoryAsync(mGotInventoryListener);
     }
 
 	private void IAP_purchase(String mTID, String mPID)
 	{
+		mHelper.launchPurchaseFlow(this, mPID, RC_REQUEST, mPurchaseFinishedListener, mTID);
 	}
 	  
     private void IAP_consumeItems(String remainpurchaseid)
     {
+		for (Purchase purchase : mRemainTranactionsList) {
+			if (remainpurchaseid.equals(purchase.getDeveloperPayload())) mHelper.consumeAsync(purchase, mConsumeFinishedListener);
+		}
     }
     
     private void reserveAndPurchase(String OID, String mTID) {
@@ -2520,6 +2525,7 @@ public class LGMARBLE extends Cocos2dxActivity {
     
     private void IAP_consumeRemainTransactionItems()
 	{
+		mHelper.consumeAsync(mRemainTranactionsList, mConsumeMultiFinishedListener);
     }
 
 
