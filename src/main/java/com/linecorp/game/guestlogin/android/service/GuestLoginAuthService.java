@@ -3,14 +3,10 @@ package com.linecorp.game.guestlogin.android.service;
 import android.os.Handler;
 
 import com.google.gson.JsonObject;
+import com.linecorp.game.commons.extra.HttpCall;
 import com.linecorp.game.guestlogin.android.core.GuestLoginAuthInfo;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
+import java.util.Collections;
 
 /**
  * Sends one request to the guest auth server on its own thread: register a new guest (4097) or
@@ -22,7 +18,6 @@ public class GuestLoginAuthService extends Thread {
 	public static final String API_REFRESH = "/guest/refresh";
 	private static final int REQUEST_ADD_USER = 4097;
 	private static final int REQUEST_REFRESH_TOKEN = 4098;
-	private static final int CODE_NO_RESPONSE = -1;
 
 	private final Handler handler;
 	private final String serverUrl;
@@ -68,37 +63,14 @@ public class GuestLoginAuthService extends Thread {
 		int code;
 		String text;
 		try {
-			HttpURLConnection connection = (HttpURLConnection) new URL(serverUrl + apiPath).openConnection();
-			connection.setConnectTimeout(connectionTimeout * 1000);
-			connection.setReadTimeout(connectionTimeout * 1000);
-			connection.setRequestMethod("POST");
-			connection.setRequestProperty("Content-Type", "application/json");
-			connection.setDoOutput(true);
-			try (OutputStream out = connection.getOutputStream()) {
-				out.write(body.getBytes(StandardCharsets.UTF_8));
-			}
-			code = connection.getResponseCode();
-			text = readBody(code < 400 ? connection.getInputStream() : connection.getErrorStream());
-			connection.disconnect();
+			HttpCall.Response response = HttpCall.execute("POST", serverUrl + apiPath,
+					Collections.singletonMap("Content-Type", "application/json"), body, connectionTimeout);
+			code = response.code;
+			text = response.body == null ? "" : response.body;
 		} catch (Exception e) {
-			code = CODE_NO_RESPONSE;
+			code = HttpCall.CODE_NO_RESPONSE;
 			text = e.toString();
 		}
 		handler.sendMessage(handler.obtainMessage(requestType, code, 0, text));
-	}
-
-	private static String readBody(InputStream in) throws Exception {
-		if (in == null) {
-			return "";
-		}
-		ByteArrayOutputStream buffer = new ByteArrayOutputStream();
-		try (InputStream stream = in) {
-			byte[] chunk = new byte[4096];
-			int n;
-			while ((n = stream.read(chunk)) > 0) {
-				buffer.write(chunk, 0, n);
-			}
-		}
-		return buffer.toString("UTF-8");
 	}
 }

@@ -1,18 +1,9 @@
 package com.linecorp.game.ranking.android.service;
 
-import android.os.Handler;
-import android.os.Looper;
-
 import com.linecorp.game.android.sdk.constants.Constants;
 import com.linecorp.game.ranking.android.http.domain.HttpReqParams;
 import com.linecorp.game.ranking.android.http.domain.HttpResData;
-
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.util.Map;
+import com.linecorp.game.commons.extra.HttpCall;
 
 /**
  * Calls the ranking server: every request POSTs its entity. Each call runs on its own thread and
@@ -29,7 +20,6 @@ public class ServerCommunicater {
 		void onResultServer(String txid, HttpResData httpResData, int Code, Exception e);
 	}
 
-	private final Handler mainHandler = new Handler(Looper.getMainLooper());
 	private final String serverUrl;
 	private final int connectionTimeout;
 
@@ -60,58 +50,16 @@ public class ServerCommunicater {
 		post(isHttps, PATH_SORTED_SCORES + query, txid, req, listener);
 	}
 
-	/** A server URL without a scheme gets https or http as isHttps says. */
-	private void post(final boolean isHttps, final String path, final String txid, final HttpReqParams req, final Listener listener) {
-		final String url = (serverUrl.contains("://") ? serverUrl : (isHttps ? "https://" : "http://") + serverUrl) + path;
-		final int timeoutMillis = connectionTimeout * 1000;
-		new Thread(() -> {
-			HttpResData res = null;
-			int code;
-			Exception error = null;
-			try {
-				HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-				connection.setConnectTimeout(timeoutMillis);
-				connection.setReadTimeout(timeoutMillis);
-				connection.setRequestMethod("POST");
-				if (req.getHeaders() != null) {
-					for (Map.Entry<String, String> header : req.getHeaders().entrySet()) {
-						connection.setRequestProperty(header.getKey(), header.getValue());
+	private void post(boolean isHttps, String path, final String txid, HttpReqParams req, final Listener listener) {
+		HttpCall.enqueue("POST", HttpCall.url(serverUrl, isHttps, path), req.getHeaders(), req.getEntity(), connectionTimeout,
+				(code, body, error) -> {
+					HttpResData res = null;
+					if (error == null) {
+						res = new HttpResData();
+						res.setResBody(body);
+						res.setResTime(System.currentTimeMillis());
 					}
-				}
-				if (req.getEntity() != null) {
-					connection.setDoOutput(true);
-					try (OutputStream out = connection.getOutputStream()) {
-						out.write(req.getEntity().getBytes("UTF-8"));
-					}
-				}
-				code = connection.getResponseCode();
-				String body = readBody(code < 400 ? connection.getInputStream() : connection.getErrorStream());
-				connection.disconnect();
-				res = new HttpResData();
-				res.setResBody(body);
-				res.setResTime(System.currentTimeMillis());
-			} catch (Exception e) {
-				code = -1;
-				error = e;
-			}
-			final HttpResData result = res;
-			final int resultCode = code;
-			final Exception resultError = error;
-			mainHandler.post(() -> listener.onResultServer(txid, result, resultCode, resultError));
-		}).start();
-	}
-
-	/** The body as text; null when there is none. */
-	private static String readBody(InputStream in) throws Exception {
-		if (in == null) {
-			return null;
-		}
-		ByteArrayOutputStream body = new ByteArrayOutputStream();
-		byte[] chunk = new byte[4096];
-		for (int n; (n = in.read(chunk)) > 0; ) {
-			body.write(chunk, 0, n);
-		}
-		in.close();
-		return body.size() == 0 ? null : body.toString("UTF-8");
+					listener.onResultServer(txid, res, code, error);
+				});
 	}
 }
