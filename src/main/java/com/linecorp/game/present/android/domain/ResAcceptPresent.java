@@ -1,25 +1,4 @@
 package com.linecorp.game.present.android.domain;
 
-/** data: the content id of the accepted present. */
-public class ResAcceptPresent {
-	private String txid;
-	private long statusCode;
-	private String statusMessage;
-	private String data;
-
-	public String getTxid() {
-		return txid;
-	}
-
-	public long getStatusCode() {
-		return statusCode;
-	}
-
-	public String getStatusMessage() {
-		return statusMessage;
-	}
-
-	public String getData() {
-		return data;
-	}
+public class ResAcceptPresent extends ResBase<String> {
 }
