@@ -2508,6 +2508,7 @@ public class LGMARBLE extends Cocos2dxActivity {
 	  
     private void IAP_consumeItems(String remainpurchaseid)
     {
+		if (mRemainTranactionsList == null) return;
 		for (Purchase purchase : mRemainTranactionsList) {
 			if (remainpurchaseid.equals(purchase.getDeveloperPayload())) mHelper.consumeAsync(purchase, mConsumeFinishedListener);
 		}
