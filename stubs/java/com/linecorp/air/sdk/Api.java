@@ -1,6 +1,7 @@
 /*
  * Stand-in for the anti-cheat (integrity and tamper detection) SDK: every call succeeds, nothing
- * is ever detected, and the lifecycle calls write to the log.
+ * is ever detected, and the lifecycle calls write to the log. The listener of the last
+ * AirInitialize is kept in listener, through which a test may play a detection.
  */
 package com.linecorp.air.sdk;
 
@@ -22,6 +23,8 @@ public class Api {
 		void onAirCallback(AirCallbackType type, int id, String reserved);
 	}
 
+	public static volatile OnAirCallbackListener listener;
+
 	public static int AirSetPhase(AirPhase phase) {
 		Log.d(TAG, "phase " + phase);
 		return 0;
@@ -29,6 +32,7 @@ public class Api {
 
 	public static int AirInitialize(Context context, OnAirCallbackListener listener, int options) {
 		Log.d(TAG, "initialized, options " + options);
+		Api.listener = listener;
 		return 0;
 	}
 
