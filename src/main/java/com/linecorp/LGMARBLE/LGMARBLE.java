@@ -1363,6 +1363,7 @@ public class LGMARBLE extends Cocos2dxActivity {
 		
 			 m_WebLayout.removeView(m_WebView);
 			 m_WebView.destroy();	
+			 m_WebView = null;
 		 }
 		 else if(m_WebView2 != null)
 		 {
