@@ -44,8 +44,12 @@ public class GameHost {
 		return this;
 	}
 
-	/** Launches the activity (onCreate to onResume) and points the server settings it set at the stand-in. */
+	/**
+	 * Launches the activity (onCreate to onResume) with the server settings pointed at the stand-in,
+	 * before and again after onCreate, which sets some of them.
+	 */
 	public GameHost launch() {
+		pointSettings();
 		controller = Robolectric.buildActivity(LGMARBLE.class).setup();
 		activity = controller.get();
 		pointSettings();

@@ -25,7 +25,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import com.linecorp.game.android.sdk.constants.Constants;
 import com.linecorp.game.authadapter.android.core.AuthAdapterCore;
 import com.linecorp.game.guestlogin.android.core.GuestLoginCore;
 
@@ -53,8 +52,6 @@ public class PurchaseJobsTest {
 		BillingRoutes.confirms.clear();
 		BillingRoutes.failLogs.clear();
 		host.startServer();
-		// The billing plugin takes the fail-log address when the activity starts it.
-		Constants.inAppBillingSetFailLog = host.server.baseUrl() + "/register/log";
 		host.launch();
 		host.settle();
 		ShadowJNIGateway.reset();
