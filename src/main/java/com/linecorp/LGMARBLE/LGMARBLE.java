@@ -1161,6 +1161,7 @@ public class LGMARBLE extends Cocos2dxActivity {
 	 public void closePopup(View v) {
 		 m_WebLayout.removeView(m_WebView);
 		 m_WebView.destroy();
+		 m_WebView = null;
 		 ((ViewManager)m_WebLayout.getParent()).removeView(m_WebLayout);
 		 isOpenWebView = false;
 		 mModooMarble.sendMessage(CLOSE_WEBVIEW_POPUP);

@@ -8,7 +8,6 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
@@ -80,14 +79,16 @@ public class GameHost {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	/** Answers the terms screen, if the app opened it, with its agree or decline button. */
+	/** Answers the terms screen, if the app opened it, with its agree or decline button; passes over other started activities. */
 	public boolean answerTerms(boolean agree) throws InterruptedException {
 		ShadowActivity shadow = shadowOf(activity);
-		Intent started = shadow.peekNextStartedActivityForResult() == null ? null : shadow.peekNextStartedActivityForResult().intent;
-		if (started == null || !LineGameTermsActivity.class.getName().equals(started.getComponent().getClassName())) {
+		ShadowActivity.IntentForResult forResult = shadow.getNextStartedActivityForResult();
+		while (forResult != null && (forResult.intent.getComponent() == null || !LineGameTermsActivity.class.getName().equals(forResult.intent.getComponent().getClassName()))) {
+			forResult = shadow.getNextStartedActivityForResult();
+		}
+		if (forResult == null) {
 			return false;
 		}
-		ShadowActivity.IntentForResult forResult = shadow.getNextStartedActivityForResult();
 		Activity terms = Robolectric.buildActivity(LineGameTermsActivity.class, forResult.intent).setup().get();
 		View button = terms.getWindow().getDecorView().findViewWithTag(agree ? "auth.line.game.terms.button.allow" : "auth.line.game.terms.button.cancel");
 		System.out.println("terms screen: " + (agree ? "agree" : "decline"));

@@ -123,6 +123,12 @@ public class ScreenJobsTest {
 		idle();
 		assertNull(host.activity.findViewById(R.id.webview));
 		assertEquals(1, ShadowJNIGateway.calls("nativeCloseWebViewPopup").size());
+		JNIGateway.displayWebView(0, 0, 200, 100, 1);
+		idle();
+		WebView after = ReflectionHelpers.getField(host.activity, "m_WebView2");
+		JNIGateway.removeWebView(1);
+		idle();
+		assertNull(after.getParent());
 
 		JNIGateway.UrlLink("https://example.com/event");
 		idle();

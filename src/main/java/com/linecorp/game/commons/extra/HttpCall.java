@@ -46,12 +46,25 @@ public class HttpCall {
 	public static void enqueue(final String method, final String url, final Map<String, String> headers, final String entity,
 			final int timeoutSeconds, final Callback callback) {
 		final Handler mainHandler = new Handler(Looper.getMainLooper());
-		new Thread(() -> {
-			try {
-				final Response response = execute(method, url, headers, entity, timeoutSeconds);
-				mainHandler.post(() -> callback.onResult(response.code, response.body, null));
-			} catch (final Exception e) {
-				mainHandler.post(() -> callback.onResult(CODE_NO_RESPONSE, null, e));
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				try {
+					final Response response = execute(method, url, headers, entity, timeoutSeconds);
+					mainHandler.post(new Runnable() {
+						@Override
+						public void run() {
+							callback.onResult(response.code, response.body, null);
+						}
+					});
+				} catch (final Exception e) {
+					mainHandler.post(new Runnable() {
+						@Override
+						public void run() {
+							callback.onResult(CODE_NO_RESPONSE, null, e);
+						}
+					});
+				}
 			}
 		}).start();
 	}

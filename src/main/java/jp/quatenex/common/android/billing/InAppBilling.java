@@ -19,6 +19,7 @@ import jp.quatenex.common.android.billing.commons.HttpPostRequest;
 import jp.quatenex.common.android.billing.commons.HttpUrlConnectionHelper;
 import jp.quatenex.common.android.billing.commons.LocaleFlag;
 import jp.quatenex.common.android.billing.google.BillingManagerGooglePlugin;
+import jp.quatenex.common.android.billing.google.iab3.IabHelper;
 import jp.quatenex.common.android.billing.google.iab3.IabResult;
 import jp.quatenex.common.android.billing.google.iab3.Purchase;
 import jp.quatenex.common.android.billing.log.PurchaseFailInfo;
@@ -70,14 +71,15 @@ public class InAppBilling {
 	}
 
 	public static synchronized void purchaseItem(Activity activity, BillingListener listener, String shopName, PurchaseInfo purchaseInfo) {
-		Flow flow = new Flow(activity, listener, purchaseInfo);
-		if (worker == null) {
-			flow.finish(false, "initBilling has not run.");
-			return;
-		}
+		final Flow flow = new Flow(activity, listener, purchaseInfo);
 		flow.worker = worker;
 		flow.context = context;
-		flow.worker.post(() -> flow.reserve(shopServers.get(shopName)));
+		flow.worker.post(new Runnable() {
+			@Override
+			public void run() {
+				flow.reserve(shopServers.get(shopName));
+			}
+		});
 	}
 
 	/** One purchase, step by step. */
@@ -100,17 +102,23 @@ public class InAppBilling {
 
 		/** On the billing thread. */
 		void reserve(BillingShopApiHandler handler) {
-			try {
-				reservation = handler == null ? null : handler.reservePurchase(pi);
-			} catch (RuntimeException e) {
-				log.error("reservePurchase", e);
-			}
+			reservation = handler == null ? null : handler.reservePurchase(pi);
 			plugin = pi.pg.getPlugin();
 			if (reservation == null || reservation.status != 0 || plugin == null) {
 				finish(false, "Reservation failed: " + reservation);
 				return;
 			}
-			main.post(() -> plugin.launchPurchase(activity, pi.productId, reservation.nhnOrderId, this::purchased));
+			main.post(new Runnable() {
+				@Override
+				public void run() {
+					plugin.launchPurchase(activity, pi.productId, reservation.nhnOrderId, new IabHelper.OnIabPurchaseFinishedListener() {
+						@Override
+						public void onIabPurchaseFinished(IabResult result, Purchase bought) {
+							purchased(result, bought);
+						}
+					});
+				}
+			});
 		}
 
 		/** On the main thread, the store's answer. */
@@ -120,7 +128,12 @@ public class InAppBilling {
 				return;
 			}
 			purchase = bought;
-			worker.post(this::confirm);
+			worker.post(new Runnable() {
+				@Override
+				public void run() {
+					confirm();
+				}
+			});
 		}
 
 		/** On the billing thread. */
@@ -160,13 +173,26 @@ public class InAppBilling {
 				finish(true, "Purchased.");
 				return;
 			}
-			main.post(() -> plugin.consume(purchase, (consumed, result) -> {
-				if (result.isSuccess()) {
-					finish(true, "Purchased.");
-				} else {
-					worker.post(() -> fail(result.getResponse(), "Consume: " + result));
+			main.post(new Runnable() {
+				@Override
+				public void run() {
+					plugin.consume(purchase, new IabHelper.OnConsumeFinishedListener() {
+						@Override
+						public void onConsumeFinished(Purchase consumed, final IabResult result) {
+							if (result.isSuccess()) {
+								finish(true, "Purchased.");
+							} else {
+								worker.post(new Runnable() {
+									@Override
+									public void run() {
+										fail(result.getResponse(), "Consume: " + result);
+									}
+								});
+							}
+						}
+					});
 				}
-			}));
+			});
 		}
 
 		/** On the billing thread: posts the fail log of the charged purchase, then ends in false. */
@@ -191,9 +217,14 @@ public class InAppBilling {
 			finish(false, message);
 		}
 
-		void finish(boolean result, String message) {
-			String orderId = reservation == null ? null : reservation.nhnOrderId;
-			main.post(() -> listener.onPurchaseResult(new BillingResult(result, message, orderId)));
+		void finish(final boolean result, final String message) {
+			final String orderId = reservation == null ? null : reservation.nhnOrderId;
+			main.post(new Runnable() {
+				@Override
+				public void run() {
+					listener.onPurchaseResult(new BillingResult(result, message, orderId));
+				}
+			});
 		}
 
 		HttpPostRequest post(final String body) {

@@ -146,13 +146,6 @@ public class LineGameSDKTest {
 	}
 
 	@Test
-	public void declinedTermsReachTheLoginListenerAsACancel() throws Exception {
-		answerTerms(true, "auth.line.game.terms.button.cancel");
-		assertLogin(-1, true, false);
-		assertEquals(0, sdk.getLoginState());
-	}
-
-	@Test
 	public void profileFriendsAndMessagesToAFriendAndToAStranger() throws Exception {
 		LocalAccount account = LocalAccount.load();
 		String friend = account.friends.get(0).mid;

@@ -26,13 +26,16 @@ public class ServerCommunicator {
 
 	public void doLoginVerify(boolean isHttps, final String txid, HttpReqParams httpReqParams, final Listener listener) {
 		HttpCall.enqueue("POST", HttpCall.url(serverUrl, isHttps, API_LOGIN_VERIFY), httpReqParams.getHeaders(),
-				httpReqParams.getEntity(), connectionTimeout, (code, body, error) -> {
-					HttpResData httpResData = null;
-					if (error == null) {
-						httpResData = new HttpResData();
-						httpResData.setResBody(body);
+				httpReqParams.getEntity(), connectionTimeout, new HttpCall.Callback() {
+					@Override
+					public void onResult(int code, String body, Exception error) {
+						HttpResData httpResData = null;
+						if (error == null) {
+							httpResData = new HttpResData();
+							httpResData.setResBody(body);
+						}
+						listener.onResultServer(txid, httpResData, code, error);
 					}
-					listener.onResultServer(txid, httpResData, code, error);
 				});
 	}
 }

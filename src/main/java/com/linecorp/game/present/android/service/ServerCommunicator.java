@@ -70,13 +70,16 @@ public class ServerCommunicator {
 				separator = '&';
 			}
 		}
-		HttpCall.enqueue(method, url.toString(), req.getHeaders(), req.getEntity(), connectionTimeout, (code, body, error) -> {
-			HttpResData res = null;
-			if (error == null) {
-				res = new HttpResData();
-				res.setResBody(body);
+		HttpCall.enqueue(method, url.toString(), req.getHeaders(), req.getEntity(), connectionTimeout, new HttpCall.Callback() {
+			@Override
+			public void onResult(int code, String body, Exception error) {
+				HttpResData res = null;
+				if (error == null) {
+					res = new HttpResData();
+					res.setResBody(body);
+				}
+				listener.onResultServer(txid, res, code, error);
 			}
-			listener.onResultServer(txid, res, code, error);
 		});
 	}
 }

@@ -38,13 +38,16 @@ public class ServerCommunicator {
 	/** POSTs the entity. A server URL without a scheme gets https or http as isHttps says. */
 	public void registerPushServer(boolean isHttps, final String txid, HttpReqParams req, final Listener listener) {
 		HttpCall.enqueue("POST", HttpCall.url(serverUrl, isHttps, PATH_REGISTER_PUSH), req.getHeaders(), req.getEntity(),
-				connectionTimeout, (code, body, error) -> {
-					HttpResData res = null;
-					if (error == null) {
-						res = new HttpResData();
-						res.setResBody(body);
+				connectionTimeout, new HttpCall.Callback() {
+					@Override
+					public void onResult(int code, String body, Exception error) {
+						HttpResData res = null;
+						if (error == null) {
+							res = new HttpResData();
+							res.setResBody(body);
+						}
+						listener.onResultServer(txid, res, code, error);
 					}
-					listener.onResultServer(txid, res, code, error);
 				});
 	}
 }

@@ -52,14 +52,17 @@ public class ServerCommunicater {
 
 	private void post(boolean isHttps, String path, final String txid, HttpReqParams req, final Listener listener) {
 		HttpCall.enqueue("POST", HttpCall.url(serverUrl, isHttps, path), req.getHeaders(), req.getEntity(), connectionTimeout,
-				(code, body, error) -> {
-					HttpResData res = null;
-					if (error == null) {
-						res = new HttpResData();
-						res.setResBody(body);
-						res.setResTime(System.currentTimeMillis());
+				new HttpCall.Callback() {
+					@Override
+					public void onResult(int code, String body, Exception error) {
+						HttpResData res = null;
+						if (error == null) {
+							res = new HttpResData();
+							res.setResBody(body);
+							res.setResTime(System.currentTimeMillis());
+						}
+						listener.onResultServer(txid, res, code, error);
 					}
-					listener.onResultServer(txid, res, code, error);
 				});
 	}
 }

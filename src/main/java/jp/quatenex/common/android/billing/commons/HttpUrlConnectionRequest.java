@@ -1,5 +1,6 @@
 package jp.quatenex.common.android.billing.commons;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -42,7 +43,15 @@ public abstract class HttpUrlConnectionRequest {
 			}
 			int status = con.getResponseCode();
 			InputStream in = status < 400 ? con.getInputStream() : con.getErrorStream();
-			responseBody = in == null ? "" : new String(in.readAllBytes(), "UTF-8");
+			ByteArrayOutputStream buffer = new ByteArrayOutputStream();
+			if (in != null) {
+				byte[] chunk = new byte[4096];
+				for (int n; (n = in.read(chunk)) > 0; ) {
+					buffer.write(chunk, 0, n);
+				}
+				in.close();
+			}
+			responseBody = buffer.toString("UTF-8");
 			return status;
 		} finally {
 			con.disconnect();

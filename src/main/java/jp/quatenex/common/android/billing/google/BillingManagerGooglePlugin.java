@@ -10,18 +10,13 @@ import java.util.Collections;
 import jp.quatenex.common.android.billing.BillingConfig;
 import jp.quatenex.common.android.billing.PG;
 import jp.quatenex.common.android.billing.google.iab3.IabHelper;
-import jp.quatenex.common.android.billing.google.iab3.IabResult;
 import jp.quatenex.common.android.billing.google.iab3.Purchase;
 import jp.quatenex.common.android.billing.google.iab3.SkuDetailResult;
-import jp.quatenex.common.android.billing.google.iab3.SkuDetails;
 
 /**
  * The Google Play plugin: owns the store's IabHelper from setupIAB to disposeIab.
  */
 public class BillingManagerGooglePlugin {
-	/** No purchase is made before setupIAB or after disposeIab. */
-	private static final int NOT_SET_UP = 3;
-
 	private IabHelper helper;
 
 	/** Registers a new plugin as the one of PG.GOOGLE. */
@@ -37,9 +32,6 @@ public class BillingManagerGooglePlugin {
 
 	/** Asks the store for these products' details; blocks until it answers. */
 	public SkuDetailResult getSkuDetails(ArrayList<String> skus) {
-		if (helper == null) {
-			return new SkuDetailResult(new IabResult(NOT_SET_UP, "Billing is not set up."), new ArrayList<SkuDetails>());
-		}
 		return helper.querySkuDetails(skus);
 	}
 
@@ -49,31 +41,21 @@ public class BillingManagerGooglePlugin {
 
 	/** Starts the store's purchase of sku; payload comes back in the Purchase. Call on the main thread. */
 	public void launchPurchase(Activity activity, String sku, String payload, IabHelper.OnIabPurchaseFinishedListener listener) {
-		if (helper == null) {
-			listener.onIabPurchaseFinished(new IabResult(NOT_SET_UP, "Billing is not set up."), null);
-			return;
-		}
 		helper.launchPurchaseFlow(activity, sku, GoogleConfig.requestCodePurchase, listener, payload);
 	}
 
 	/** Call on the main thread. */
 	public void consume(Purchase purchase, IabHelper.OnConsumeFinishedListener listener) {
-		if (helper == null) {
-			listener.onConsumeFinished(purchase, new IabResult(NOT_SET_UP, "Billing is not set up."));
-			return;
-		}
 		helper.consumeAsync(purchase, listener);
 	}
 
 	/** Hands the store's purchase screen result to the helper; true when it was the helper's. */
 	public boolean handleActivityResult(int requestCode, int resultCode, Intent data) {
-		return helper != null && helper.handleActivityResult(requestCode, resultCode, data);
+		return helper.handleActivityResult(requestCode, resultCode, data);
 	}
 
 	public void disposeIab() {
-		if (helper != null) {
-			helper.dispose();
-			helper = null;
-		}
+		helper.dispose();
+		helper = null;
 	}
 }

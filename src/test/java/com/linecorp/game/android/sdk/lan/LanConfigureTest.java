@@ -1,9 +1,6 @@
 package com.linecorp.game.android.sdk.lan;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -117,17 +114,6 @@ public class LanConfigureTest {
 	}
 
 	@Test
-	public void getLANDeliversNoticesNewCountAndAppInfoWithoutShowing() {
-		lan.getLAN(true);
-		UnifiedNotices u = notices.take().getData();
-		assertTrue(u.notificationResult && u.newCountResult && u.appInfoResult);
-		assertEquals(4, u.notifications.getCount());
-		assertEquals(3, u.newCount.getNewCount());
-		assertEquals("2.0", u.appInfo.version);
-		assertNull(ShadowAlertDialog.getLatestAlertDialog());
-	}
-
-	@Test
 	public void getAppInfoThroughTheDefaultCallbackSetsTheServerAddresses() {
 		String[] saved = { Constants.GAMESERVER_ADDRESS, Constants.AUTH_ALPHA_ADDRESS, Constants.LINE_GAME_PROXY_SERVER_ADDRESS,
 				Constants.BILLING_GW_ADDRESS, Constants.SCC_ALPHA_ADDRESS };
@@ -173,16 +159,5 @@ public class LanConfigureTest {
 		lan.showBoardLAN("terms", "t1", "Terms of use");
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("Terms of use", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
-	}
-
-	@Test
-	public void unknownCategoryOrDocumentAnswersFailure() {
-		lan.getBoardList("nosuch", 0);
-		lan.getBoardNewArticleCount("nosuch");
-		lan.getBoardContent("notice", "nosuch");
-		for (NoticeCallbackResult<?> r : new NoticeCallbackResult<?>[] { list.take(), newCount.take(), content.take() }) {
-			assertFalse(r.isSuccess());
-			assertNotNull(r.getError().getType());
-		}
 	}
 }

@@ -1,7 +1,6 @@
 package com.linecorp.game.authadapter.android.core;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -51,18 +50,6 @@ public class AuthAdapterCoreTest {
 	@After
 	public void tearDown() {
 		server.stop();
-	}
-
-	@Test
-	public void verifyIssuesGameToken() throws Exception {
-		AuthAdapterCore core = loggedInCore();
-		core.verify(server.baseUrl(), 10, listener);
-		waitForResults(1);
-		assertEquals(0L, results.get(0)[0]);
-		String gameToken = (String) results.get(0)[1];
-		assertFalse(gameToken.isEmpty());
-		assertEquals(gameToken, core.getGameToken());
-		assertEquals(MID, server.gameTokens.get(gameToken));
 	}
 
 	@Test

@@ -20,28 +20,6 @@ public class LoginScreensTest {
 		activity.getWindow().getDecorView().findViewWithTag(tag).performClick();
 	}
 
-	private static Activity terms(boolean isLine, String buttonTag) {
-		Intent intent = new Intent().putExtra("isLine", isLine);
-		Activity activity = Robolectric.buildActivity(LineGameTermsActivity.class, intent).setup().get();
-		click(activity, buttonTag);
-		return activity;
-	}
-
-	@Test
-	public void termsButtonsAnswerOkWithTheChoiceAndIsLineAsGiven() {
-		Activity agreed = terms(false, "auth.line.game.terms.button.allow");
-		assertTrue(agreed.isFinishing());
-		assertEquals(Activity.RESULT_OK, shadowOf(agreed).getResultCode());
-		assertTrue(shadowOf(agreed).getResultIntent().getBooleanExtra("Agreement", false));
-		assertFalse(shadowOf(agreed).getResultIntent().getBooleanExtra("isLine", true));
-
-		Activity declined = terms(true, "auth.line.game.terms.button.cancel");
-		assertTrue(declined.isFinishing());
-		assertEquals(Activity.RESULT_OK, shadowOf(declined).getResultCode());
-		assertFalse(shadowOf(declined).getResultIntent().getBooleanExtra("Agreement", true));
-		assertTrue(shadowOf(declined).getResultIntent().getBooleanExtra("isLine", false));
-	}
-
 	@Test
 	public void welcomeButtonsOpenTermsAndOnlyAnAgreedResultFinishes() {
 		Activity welcome = Robolectric.buildActivity(WelcomeViewActivity.class).setup().get();

@@ -24,10 +24,6 @@ public class HttpResData {
 		this.resBody = resBody;
 	}
 
-	public long getResTime() {
-		return resTime;
-	}
-
 	public void setResTime(long resTime) {
 		this.resTime = resTime;
 	}
