@@ -175,6 +175,17 @@ public class PurchaseJobsTest {
 		assertNotNull(ShadowJNIGateway.last("nativeEndLoadingProgress"));
 		assertEquals(1, ShadowJNIGateway.calls("nativeIAPSuccess").size());
 		assertEquals(4, BillingRoutes.confirms.size());
+
+		// The activity created again in the same process still makes a purchase.
+		System.clearProperty("notice.data");
+		host.controller.pause().stop().destroy();
+		host.launch();
+		host.settle();
+		BillingRoutes.addOrder(host.server, "ORDER-5");
+		ShadowJNIGateway.reset();
+		JNIGateway.requestIAPPurchase("ORDER-5", "gem", "0.99", "USD");
+		waitFor(() -> ShadowJNIGateway.last("nativeIAPSuccess") != null);
+		assertEquals("[ORDER-1, ORDER-2, ORDER-3, ORDER-4, ORDER-5]", BillingRoutes.confirms.toString());
 	}
 
 	@Test

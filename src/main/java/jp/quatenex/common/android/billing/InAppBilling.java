@@ -71,6 +71,9 @@ public class InAppBilling {
 	}
 
 	public static synchronized void purchaseItem(Activity activity, BillingListener listener, String shopName, PurchaseInfo purchaseInfo) {
+		if (worker == null) {
+			initBilling(activity);
+		}
 		final Flow flow = new Flow(activity, listener, purchaseInfo);
 		flow.worker = worker;
 		flow.context = context;
