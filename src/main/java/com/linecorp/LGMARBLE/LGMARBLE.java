@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -115,6 +116,7 @@ public class LGMARBLE extends Cocos2dxActivity {
 	//	substitute signed in user's account
 	GoogleSignInAccount mSignedInAccount = null;
 	private  AppStatus mAppStatus = AppStatus.FOREGROUND;
+	private ActivityCallbacks mActivityCallbacks = null;
 
 	public void setSkuDetails(SkuDetails skuDetail)
 	{
@@ -203,7 +205,7 @@ public class LGMARBLE extends Cocos2dxActivity {
 		mModooMarble = this;
 		JNIGateway.mIsActive = true;
 		mGLView = mGLSurfaceView;
-		getApplication().registerActivityLifecycleCallbacks(new ActivityCallbacks());
+		getApplication().registerActivityLifecycleCallbacks(mActivityCallbacks = new ActivityCallbacks());
 		F3PlatformUtil.initialize(getApplication(), this);
 		F3PlatformUtil.nativeSetWritablePathType(3);
 		setContentView(mFrameLayout);
@@ -708,6 +710,7 @@ public class LGMARBLE extends Cocos2dxActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		getApplication().unregisterActivityLifecycleCallbacks(mActivityCallbacks);
         InAppBilling.onDestroyContext();
         LocalNotificationProgress.getInstance().onDestroy();
         N2BluetoothManager.getInstance().unRegisterReceiver();
@@ -759,6 +762,7 @@ public class LGMARBLE extends Cocos2dxActivity {
 	}
 	/**
 	 * "DataCopy" 요청이면 저장 데이터를 intent 에 담아 결과로 돌려주고 종료한다.
+	 * 이 앱과 같은 서명의 앱이 결과를 받으려고 시작한 경우에만 돌려준다.
 	 * 
 	 * @param intent
 	 */
@@ -768,7 +772,8 @@ public class LGMARBLE extends Cocos2dxActivity {
 			String strKey = intent.getStringExtra("key");
 			if(null != strSeparator)
 			{
-				if(strSeparator.equals("DataCopy"))
+				if(strSeparator.equals("DataCopy") && getCallingPackage() != null
+						&& getPackageManager().checkSignatures(getCallingPackage(), getPackageName()) == PackageManager.SIGNATURE_MATCH)
 				{
 					if (strKey != null && strKey.length() > 0) {					 
 						intent.putExtra("Data", getSaveData(strKey));
@@ -805,18 +810,22 @@ public class LGMARBLE extends Cocos2dxActivity {
  			String strLog = strRunParameterServerTime + strRunParameterGroup + strRunParameterChannel + strRunParameterRoomSeq + strRunParameterRoomNum;
  			Log.d("RunParam", strLog );
  			
-			if(strRunParameterServerTime != null)
-				mRunParameterServerTime = Long.parseLong(strRunParameterServerTime);
-			if(strRunParameterGroup != null)
-				mRunParameterGroup = Integer.parseInt(strRunParameterGroup);
-			if(strRunParameterChannel != null)
-				mRunParameterChannel = Integer.parseInt(strRunParameterChannel);
-			if(strRunParameterRoomSeq != null)
-				mRunParameterRoomSeq = Long.parseLong(strRunParameterRoomSeq);
-			if(strRunParameterRoomNum != null)
-				mRunParameterRoomNum = Integer.parseInt(strRunParameterRoomNum);
-			if(strRunRarameterDataCenter != null)
-				mRunParameterDataCenter =  Integer.parseInt(strRunRarameterDataCenter);
+			try {
+				if(strRunParameterServerTime != null)
+					mRunParameterServerTime = Long.parseLong(strRunParameterServerTime);
+				if(strRunParameterGroup != null)
+					mRunParameterGroup = Integer.parseInt(strRunParameterGroup);
+				if(strRunParameterChannel != null)
+					mRunParameterChannel = Integer.parseInt(strRunParameterChannel);
+				if(strRunParameterRoomSeq != null)
+					mRunParameterRoomSeq = Long.parseLong(strRunParameterRoomSeq);
+				if(strRunParameterRoomNum != null)
+					mRunParameterRoomNum = Integer.parseInt(strRunParameterRoomNum);
+				if(strRunRarameterDataCenter != null)
+					mRunParameterDataCenter =  Integer.parseInt(strRunRarameterDataCenter);
+			} catch (NumberFormatException e) {
+				Log.d("RunParam", "invalid run parameter : " + e.getMessage());
+			}
 			bExist = true;
 		}
 		return bExist;
@@ -1359,17 +1368,18 @@ public class LGMARBLE extends Cocos2dxActivity {
 		 }
 		 public void run() {
 	 try {
-		 if(m_WebView != null)
+		 if(_id == 0 && m_WebView != null)
 		 {
 		
 			 m_WebLayout.removeView(m_WebView);
 			 m_WebView.destroy();	
 			 m_WebView = null;
 		 }
-		 else if(m_WebView2 != null)
+		 else if(_id != 0 && m_WebView2 != null)
 		 {
 			 m_WebLayout2.removeView(m_WebView2);
 			 m_WebView2.destroy();	
+			 m_WebView2 = null;
 		 }
 		isOpenWebView = false; 
 	 } catch (Exception ex) {
@@ -2328,6 +2338,8 @@ public class LGMARBLE extends Cocos2dxActivity {
 	private void SendPushRegistration() {
 
 		MobileDeviceInfo info = getDeviceInfo(this);
+		if( info == null)
+			return;
 		if (readFirstNSP2(this) == true)
 		{
 			String GcmRegId = read(this, KeyGCMResID);

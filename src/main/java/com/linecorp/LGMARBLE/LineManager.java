@@ -288,7 +288,7 @@ public class LineManager extends Activity {
 	public String getUserMID() {
 		String userMid = "";
 		
-		if (isLogined && isLineUser) {
+		if (isLogined && isLineUser && mProfile != null) {
 			if (Constants.isDebugMode) {
 				if (Constants.isDebugMode) Log.d(TAG, "getUserMID : " + mProfile.mid);
 			}

@@ -33,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import jp.line.android.sdk.LineSdkContextManager;
 import jp.line.android.sdk.LocalAccount;
@@ -112,10 +113,25 @@ public class AccountJobsTest {
 		assertNotNull(ShadowJNIGateway.last("nativeFailedLogin"));
 		assertNull(ShadowJNIGateway.last("nativeSetMyInfo"));
 
+		// The MID, asked for at each step of the login, stays empty until the profile has arrived.
 		ShadowJNIGateway.reset();
-		Object[] myInfo = logIn();
-		JsonObject profile = JsonParser.parseString((String) myInfo[0]).getAsJsonObject();
+		JNIGateway.Login("ja_JP", "0");
+		host.settle();
+		assertTrue(host.pressTerms(true));
+		ShadowLooper looper = shadowOf(Looper.getMainLooper());
 		LocalAccount account = LocalAccount.load();
+		for (int i = 0; i < 500 && ShadowJNIGateway.last("nativeSetMyInfo") == null; i++) {
+			if (looper.isIdle()) {
+				Thread.sleep(20);
+			} else {
+				looper.runOneTask();
+			}
+			String mid = host.activity.getLineManager().getUserMID();
+			assertTrue(mid, mid.isEmpty() || mid.equals(account.profile.mid));
+		}
+		Object[] myInfo = await("nativeSetMyInfo", 1);
+		assertEquals(account.profile.mid, host.activity.getLineManager().getUserMID());
+		JsonObject profile = JsonParser.parseString((String) myInfo[0]).getAsJsonObject();
 		assertEquals(account.profile.displayName, profile.get("displayName").getAsString());
 		assertEquals(account.profile.statusMessage, profile.get("statusMessage").getAsString());
 		assertEquals(account.profile.pictureUrl, profile.get("pictureUrl").getAsString());

@@ -163,6 +163,13 @@ public class DeviceJobsTest {
 		LocalNotificationProgress.JniRemoveProgress(5);
 		Thread.sleep(200);
 		assertNull(notifications.getNotification(5));
+
+		// After the service ends, a new init binds it again and a new progress is shown.
+		LocalNotificationProgress.JniTerminateService();
+		LocalNotificationProgress.JniInitialize();
+		shadowOf(Looper.getMainLooper()).idle();
+		LocalNotificationProgress.JniGenerateProgress(6, "Patch", true);
+		waitFor(() -> notifications.getNotification(6) != null);
 	}
 
 	@Test

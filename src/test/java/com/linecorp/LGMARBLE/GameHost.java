@@ -81,6 +81,15 @@ public class GameHost {
 
 	/** Answers the terms screen, if the app opened it, with its agree or decline button; passes over other started activities. */
 	public boolean answerTerms(boolean agree) throws InterruptedException {
+		if (!pressTerms(agree)) {
+			return false;
+		}
+		settle();
+		return true;
+	}
+
+	/** answerTerms without running the main looper after the answer. */
+	public boolean pressTerms(boolean agree) {
 		ShadowActivity shadow = shadowOf(activity);
 		ShadowActivity.IntentForResult forResult = shadow.getNextStartedActivityForResult();
 		while (forResult != null && (forResult.intent.getComponent() == null || !LineGameTermsActivity.class.getName().equals(forResult.intent.getComponent().getClassName()))) {
@@ -94,7 +103,6 @@ public class GameHost {
 		System.out.println("terms screen: " + (agree ? "agree" : "decline"));
 		button.performClick();
 		shadow.receiveResult(forResult.intent, shadowOf(terms).getResultCode(), shadowOf(terms).getResultIntent());
-		settle();
 		return true;
 	}
 

@@ -3,6 +3,7 @@ package com.linecorp.LGMARBLE;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,9 +11,11 @@ import static org.robolectric.Shadows.shadowOf;
 import java.util.HashMap;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
 import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Looper;
@@ -27,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDisplay;
@@ -63,9 +67,28 @@ public class ScreenJobsTest {
 	}
 
 	private void launch(Intent intent) {
-		host.controller = Robolectric.buildActivity(LGMARBLE.class, intent).setup();
+		launch(intent, null);
+	}
+
+	/** Launches the activity as started for a result by the caller package, if one is given. */
+	private void launch(Intent intent, String caller) {
+		host.controller = Robolectric.buildActivity(LGMARBLE.class, intent);
+		if (caller != null) {
+			shadowOf(host.controller.get()).setCallingActivity(new ComponentName(caller, caller + ".Main"));
+		}
+		host.controller.setup();
 		host.activity = host.controller.get();
 		host.pointSettings();
+	}
+
+	/** Installs a package signed with the given signatures. */
+	private static void install(String packageName, Signature... signatures) {
+		PackageInfo info = new PackageInfo();
+		info.packageName = packageName;
+		info.applicationInfo = new ApplicationInfo();
+		info.applicationInfo.packageName = packageName;
+		info.signatures = signatures;
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
 	}
 
 	private Object[] homeCheck() {
@@ -129,6 +152,14 @@ public class ScreenJobsTest {
 		JNIGateway.removeWebView(1);
 		idle();
 		assertNull(after.getParent());
+		// Removing web view 2 again leaves web view 1 open.
+		JNIGateway.displayWebView(0, 0, 200, 100, 0);
+		idle();
+		WebView first = ReflectionHelpers.getField(host.activity, "m_WebView");
+		JNIGateway.removeWebView(1);
+		idle();
+		assertNotNull(first.getParent());
+		assertNull(ReflectionHelpers.getField(host.activity, "m_WebView2"));
 
 		JNIGateway.UrlLink("https://example.com/event");
 		idle();
@@ -147,7 +178,19 @@ public class ScreenJobsTest {
 		idle();
 		assertArrayEquals(new Object[] { 0L, 0, 0, 0L, 0 }, ShadowJNIGateway.last("nativeRunParam"));
 
-		launch(new Intent().putExtra("Separator", "DataCopy").putExtra("key", "save1"));
+		// Only an app signed like this one gets the save data back.
+		Signature own = new Signature("0a0b0c");
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+				.getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName()).signatures = new Signature[] { own };
+		install("com.example.stranger", new Signature("0d0e0f"));
+		install("com.example.copier", own);
+		Intent copy = new Intent().putExtra("Separator", "DataCopy").putExtra("key", "save1");
+		launch(copy, "com.example.stranger");
+		assertFalse(host.activity.isFinishing());
+		assertNull(shadowOf(host.activity).getResultIntent());
+		launch(new Intent(copy), null);
+		assertFalse(host.activity.isFinishing());
+		launch(new Intent(copy), "com.example.copier");
 		assertTrue(host.activity.isFinishing());
 		assertEquals(Activity.RESULT_OK, shadowOf(host.activity).getResultCode());
 		assertTrue(shadowOf(host.activity).getResultIntent().hasExtra("Data"));
@@ -199,11 +242,7 @@ public class ScreenJobsTest {
 		ShadowProcess.clearKilledProcesses();
 		JNIGateway.GameGuard("speedcheat");
 		assertFalse(ShadowProcess.wasKilled(pid));
-		PackageInfo tool = new PackageInfo();
-		tool.packageName = "com.example.speedcheat";
-		tool.applicationInfo = new ApplicationInfo();
-		tool.applicationInfo.packageName = tool.packageName;
-		shadowOf(host.activity.getPackageManager()).installPackage(tool);
+		install("com.example.speedcheat");
 		JNIGateway.GameGuard("speedcheat");
 		assertTrue(ShadowProcess.wasKilled(pid));
 

@@ -166,12 +166,12 @@ public class DbOpenHelper
 					// nothing is cached.
 					this.mContentMap.put(URL, con);
 				} 
-				cursor.close();
 			}  
 			else
 			{
 				Log.d(LOG_TAG, "DbOpenHelper SelectData fail");
 			}
+			cursor.close();
 		}	
 		
 		return con;		

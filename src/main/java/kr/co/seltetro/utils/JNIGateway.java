@@ -499,15 +499,19 @@ public class JNIGateway
 	{
 		float result = 0;
 
+		android.media.MediaMetadataRetriever mmr = new android.media.MediaMetadataRetriever();
 		try
 		{
-			android.media.MediaMetadataRetriever mmr = new android.media.MediaMetadataRetriever();
 			mmr.setDataSource(fileName);
 			result = Float.parseFloat(mmr.extractMetadata(android.media.MediaMetadataRetriever.METADATA_KEY_DURATION)) / 1000f;
 		}
 		catch(Exception ex)
 		{
 			android.util.Log.d("Util", ex.toString());
+		}
+		finally
+		{
+			try { mmr.release(); } catch(Exception ex) { }
 		}
 
 		return result;

@@ -183,8 +183,8 @@ public class LocalNotificationProgress {
 	}
 
 	/**
-	 * Cancels all notifications before unbinding. mBoundService becomes null only if unbind and
-	 * stop do not throw.
+	 * Cancels all notifications before unbinding. mBoundService becomes null, and init binds
+	 * again, only if unbind and stop do not throw.
 	 */
 	public void terminateService() {
 		stopProgressThread();
@@ -194,6 +194,7 @@ public class LocalNotificationProgress {
 				mContext.unbindService(mConnection);
 				mContext.stopService(new Intent(mContext, ProgressService.class));
 				mBoundService = null;
+				mIsInitialize = false;
 			} catch(Exception e){
 
 			}
@@ -209,7 +210,8 @@ public class LocalNotificationProgress {
 	}
 
 	/**
-	 * The map is cleared right away, even if interrupted threads are still finishing.
+	 * The map is cleared right away, even if interrupted threads are still finishing. The
+	 * dismiss receivers are unregistered too.
 	 */
 	private void stopProgressThread(){
 		try {
@@ -220,6 +222,10 @@ public class LocalNotificationProgress {
 				}
 			}
 			mProgressThreadMap.clear();
+			for (BroadcastReceiver broadcastReceiver : mBroadcastReceiverMap.values()) {
+				mContext.unregisterReceiver(broadcastReceiver);
+			}
+			mBroadcastReceiverMap.clear();
 		} catch (Exception e){
 
 		}
