@@ -63,8 +63,8 @@ public class SCCUUIDManager {
         // scc uuid save to app/files.
         File path1 = new File(SCCStorage.getAppLocalPath(context), FNAME_UUID);
         try {
-            // An existing file is never overwritten; only a missing copy is written.
-            if (!path1.exists()) {
+            // Written when it is missing, or over an existing copy when no stored id was read.
+            if (!path1.exists() || uuid == null) {
                 Log.d(TAG, "check path:" + path1.getPath() + ". name:" + path1.getName());
                 // An empty value is never written, so a later load can tell an empty file from a
                 // stored id.
@@ -211,9 +211,12 @@ public class SCCUUIDManager {
      */
     private static String readInstallationFile(File installation) throws IOException {
         RandomAccessFile f = new RandomAccessFile(installation, "r");
-        String uuidStr = new String(f.readUTF());
-        f.close();
-        return uuidStr;
+        try {
+            String uuidStr = new String(f.readUTF());
+            return uuidStr;
+        } finally {
+            f.close();
+        }
     }
 
     private static void writeInstallationFile(File installation, String uuid) throws IOException {

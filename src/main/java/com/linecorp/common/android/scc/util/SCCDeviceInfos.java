@@ -25,7 +25,7 @@ public class SCCDeviceInfos {
     public static String getCountryCodeBySim(Context context) {
         TelephonyManager manager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         // Empty when there is no SIM, which sends getCountryCode on to the next source.
-        return manager.getSimCountryIso().toUpperCase();
+        return manager.getSimCountryIso().toUpperCase(Locale.ROOT);
     }
 
     public static String getCountryCodeByLocale() {
@@ -114,7 +114,7 @@ public class SCCDeviceInfos {
             e.printStackTrace();
         }
 
-        return replace2String(appVer);
+        return appVer == null ? null : replace2String(appVer);
     }
 
     public static String replace2String(String string){

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.linecorp.game.authadapter.android.constant.AuthAdapterConstants;
 import com.linecorp.game.authadapter.android.domain.AuthInfo;
 import com.linecorp.game.authadapter.android.domain.ReqVerifyData;
@@ -751,6 +752,8 @@ public final class AuthAdapterCore {
 		
 		if (getAuthorizationState() == 0) {
 			Log.e(TAG, "You should do login first!");
+			authAdapterCoreListener.onAuthAdapterAsyncComplete(
+					131088L, "You should do login first.", "");
 			return;
 		}
 		
@@ -804,8 +807,17 @@ public final class AuthAdapterCore {
 											"Received an empty response body(is null).", "");
 									return;
 								}
-								ResGetVerify<?> resGetVerify =
-										(ResGetVerify<?>) gson.fromJson(httpResData.getResBody(), ResGetVerify.class);
+								ResGetVerify<?> resGetVerify = null;
+								try {
+									resGetVerify = (ResGetVerify<?>) gson.fromJson(httpResData.getResBody(), ResGetVerify.class);
+								} catch (JsonParseException pe) {
+									Log.e(TAG, "HTTP_OK, but received body is not valid. e:" + pe.toString());
+								}
+								if (resGetVerify == null) {
+									authAdapterCoreListener.onAuthAdapterAsyncComplete(
+											131089L, "Received an invalid response body.", "");
+									return;
+								}
 
 								if (txid != null) {
 									if (txid.equals(resGetVerify.getTxid())) {
@@ -855,7 +867,7 @@ public final class AuthAdapterCore {
 								String retMessage = httpResData.getResBody();
 								if (e != null) {
 									Log.e(TAG, "HTTP_NOT_OK, received e:" + e.toString());
-									retMessage += "/n" + e.toString();
+									retMessage += "\n" + e.toString();
 								}
 								authAdapterCoreListener.onAuthAdapterAsyncComplete(
 										Code, retMessage, "");

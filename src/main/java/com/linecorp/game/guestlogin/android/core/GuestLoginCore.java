@@ -546,8 +546,8 @@ public final class GuestLoginCore {
 
 	/**
 	 * Requires a listener to be set first, or it returns false. It reloads the saved state on
-	 * every call, then either reports the stored auth at once or starts one request. While a
-	 * service instance exists, no new request is started.
+	 * every call made while no request is running, then either reports the stored auth at once or
+	 * starts one request. While a service instance exists, no new request is started.
 	 */
 	public boolean executeGuestLoginAuth() {
 		Log.d(LOG_TAG, "is called.");
@@ -557,7 +557,10 @@ public final class GuestLoginCore {
 			Log.e(LOG_TAG, "GuestLoginAuthListenerInstance is null.");
 		} else {
 			// Check stored user info. If the stored info is not expired, it is provided without a request to the server
-			checkSavedGuestLoginAuthInfo();
+			// The running request shares the auth info, so it is not reloaded until that request answers.
+			if (mGuestLoginAuthServiceInstance == null) {
+				checkSavedGuestLoginAuthInfo();
+			}
 			
 			// 유효기간이 남았으면 저장된 정보를 전달
 			if (mGuestLoginAuthInfoInstance.isAlreadyAuthorized() && (mGuestLoginAuthInfoInstance.getRequestType() != 4098)) {

@@ -343,7 +343,8 @@ public final class PresentCore {
         }
 
         if (txid == null || txid.length() <= 0 ||
-                gameToken == null || gameToken.length() <= 0) {
+                gameToken == null || gameToken.length() <= 0 ||
+                presentId == null || presentId.length() <= 0) {
 
             com.linecorp.game.commons.extra.Log.d(TAG, "You should check your input parameter! " +
                     "txid:" + txid + ", gameToken:" + (gameToken == null ? "null" : "****"));

@@ -161,9 +161,8 @@ public class PushAdapterCore {
         reqRegisterBody.setLangCd(languageCode);
         reqRegisterBody.setNotifySvc(valuePushNotiType);
 
-        // The pending info must be set before the request starts, because the success callback
-        // persists whatever is pending at that moment. Only one entry is held, so the most recent
-        // call's values win.
+        // Only one pending entry is held, so the success callback sets it again from its own
+        // request's values before persisting them; an overlapping call cannot change what is stored.
         temporaryStoreDeviceInfo(reqRegisterBody);
 
         com.linecorp.game.commons.extra.Log.d(TAG, "registerClientInfo data :" + gson.toJson(reqRegisterBody).toString());
@@ -195,6 +194,7 @@ public class PushAdapterCore {
                                 // This is the only path that writes device info to preferences.
                                 // Any other outcome leaves the stored entry unchanged, so the next
                                 // call with the same values is sent again.
+                                temporaryStoreDeviceInfo(reqRegisterBody);
                                 storeDeviceInfo();
                             } else {
                                 com.linecorp.game.commons.extra.Log.e(TAG, "PushServer server error. resBody.data:" + resBody.getData().toString());
@@ -267,8 +267,7 @@ public class PushAdapterCore {
         synchronized (syncLock) {
             setDeviceInfoToSharedPreference(this.pushAdapterDeviceInfo);
             com.linecorp.game.commons.extra.Log.d(TAG, "mDeviceInfo is copied to sharedPreference.");
-            // Clearing here means a later success callback has nothing pending until another
-            // register call sets it.
+            // Cleared here; each success callback sets it again from its own request first.
             this.pushAdapterDeviceInfo = null;
         }
         com.linecorp.game.commons.extra.Log.d(TAG, "is finished.");

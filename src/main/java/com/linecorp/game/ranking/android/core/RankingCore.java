@@ -250,7 +250,7 @@ public final class RankingCore {
             String retMessage = httpResData.getResBody();
             if(e != null){
               Log.e(LOG_TAG,"HTTP_NOT_OK, received e:"+e.toString());
-              retMessage = retMessage+"/n"+e.toString();
+              retMessage = retMessage+"\n"+e.toString();
             }
             rankingCoreListener.onGetRankingMetaInfo(Code, retMessage, null);
 
@@ -393,7 +393,7 @@ public final class RankingCore {
             String retMessage = httpResData.getResBody();
             if(e != null){
               Log.d(LOG_TAG,"HTTP_NOT_OK, received e:"+e.toString());
-              retMessage = retMessage+"/n"+e.toString();
+              retMessage = retMessage+"\n"+e.toString();
             }
             rankingCoreListener.onGetMyScoreListener(Code, retMessage, null);
 
@@ -427,7 +427,7 @@ public final class RankingCore {
     }
     
     Log.d(LOG_TAG,"reqListScoreWithFactor.size:"+reqListScoreWithFactor.size());
-    reqListScoreWithFactor.clear();
+    final List<ReqScoreData> reqListScoreWithFactor = new ArrayList<ReqScoreData>();
 
     for (ReqScoreDataWithFactorType eachReqScoreDataWithFactorType : inputScoreWithFactorType) {
       
@@ -546,7 +546,7 @@ public final class RankingCore {
             String retMessage = httpResData.getResBody();
             if(e != null){
               Log.d(LOG_TAG,"HTTP_NOT_OK, received e:"+e.toString());
-              retMessage = retMessage+"/n"+e.toString();
+              retMessage = retMessage+"\n"+e.toString();
             }
             rankingCoreListener.onSetMyScoreListener(Code, retMessage);
 
@@ -581,10 +581,10 @@ public final class RankingCore {
 
     Log.d(LOG_TAG,">isPrev:"+isPrev+", factor:"+factor+", startIndex:"+startIndex+", count:"+count);
 
-    mStartIndex = startIndex;
-    mCount = count;
-    mFactor = factor;
-    mIsPrev = isPrev; 
+    final int mStartIndex = startIndex;
+    final int mCount = count;
+    final int mFactor = factor;
+    final boolean mIsPrev = isPrev;
 
     if(isPrev == false){
       List<ScoreWithId> retCurRankData = rankingCacheCore.getCurRankDataOnlyFromRankingCachedData(factor);
@@ -739,7 +739,7 @@ public final class RankingCore {
             String retMessage = httpResData.getResBody();
             if(e != null){
               Log.d(LOG_TAG,"HTTP_NOT_OK, received e:"+e.toString());
-              retMessage = retMessage+"/n"+e.toString();
+              retMessage = retMessage+"\n"+e.toString();
             }
             rankingCoreListener.onGetSortedScoresData(Code, retMessage, null, 0, 0);
 

@@ -34,6 +34,21 @@ public class SCCUUIDManagerTest {
 		forgetId();
 		assertTrue(appLocal.delete());
 		assertEquals(id, new SCCUUIDManager().init(context));
+
+		// Neither copy can be read: the new id replaces the app-local copy and is read back.
+		forgetId();
+		write(appLocal, "unreadable");
+		write(terminal, "unreadable");
+		String newId = new SCCUUIDManager().init(context);
+		forgetId();
+		assertEquals(newId, new SCCUUIDManager().init(context));
+		assertEquals(newId, read(context, appLocal));
+	}
+
+	private static void write(File file, String text) throws Exception {
+		try (RandomAccessFile out = new RandomAccessFile(file, "rw")) {
+			out.writeUTF(text);
+		}
 	}
 
 	private static String read(Context context, File file) throws Exception {

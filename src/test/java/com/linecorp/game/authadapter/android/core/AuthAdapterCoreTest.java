@@ -10,6 +10,7 @@ import android.content.SharedPreferences;
 import android.os.Looper;
 import android.util.Base64;
 
+import com.linecorp.game.authadapter.android.service.ServerCommunicator;
 import com.linecorp.game.commons.extra.AES128;
 
 import java.lang.reflect.Field;
@@ -63,12 +64,17 @@ public class AuthAdapterCoreTest {
 		waitForResults(2);
 		assertEquals(404L, results.get(1)[0]);
 
+		server.route(ServerCommunicator.API_LOGIN_VERIFY, request -> new GameServer.Reply(200, "<html></html>"));
+		core.verify(server.baseUrl(), 10, listener);
+		waitForResults(3);
+		assertEquals(131089L, results.get(2)[0]);
+
 		String stopped = server.baseUrl();
 		server.stop();
 		core.verify(stopped, 10, listener);
-		waitForResults(3);
-		assertNotEquals(0L, results.get(2)[0]);
-		assertNotEquals(200L, results.get(2)[0]);
+		waitForResults(4);
+		assertNotEquals(0L, results.get(3)[0]);
+		assertNotEquals(200L, results.get(3)[0]);
 		assertEquals("", core.getGameToken());
 	}
 

@@ -9,8 +9,11 @@ import android.content.Context;
 import android.os.Looper;
 
 import com.linecorp.game.authadapter.android.core.AuthAdapterCore;
+import com.google.gson.JsonParser;
 import com.linecorp.game.authadapter.android.domain.AuthInfo;
+import com.linecorp.game.commons.extra.AES128;
 import com.linecorp.game.guestlogin.android.domain.GuestAuth;
+import com.linecorp.game.guestlogin.android.service.GuestLoginAuthService;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -83,6 +86,26 @@ public class GuestLoginCoreTest {
 		assertEquals(registered.getMid(), refreshed.getMid());
 		assertNotEquals(registered.getAccessToken(), refreshed.getAccessToken());
 		assertTrue(refreshed.getExpiresDate() > System.currentTimeMillis() + 7200000L);
+	}
+
+	@Test
+	public void secondCallWhileRegisteringKeepsTheRegisteredUuid() throws Exception {
+		List<String> uuids = new ArrayList<>();
+		server.route(GuestLoginAuthService.API_REGISTER, request -> {
+			uuids.add(JsonParser.parseString(request.body).getAsJsonObject().get("uuid").getAsString());
+			return new GameServer.Reply(200, "{\"statusCode\":0,\"statusMessage\":\"Success.\",\"MID\":\"t1\","
+					+ "\"accessToken\":\"a\",\"refreshToken\":\"r\",\"expireTime\":86400}");
+		});
+		Context context = RuntimeEnvironment.getApplication();
+		GuestLoginCore.createInstance(context, "APPID", server.baseUrl(), 10, "NONE");
+		GuestLoginCore core = GuestLoginCore.getInstance();
+		core.setGuestLoginAuthListenerInstance((state, message, auth) -> results.add(new Object[] {state, auth}));
+
+		core.executeGuestLoginAuth();
+		core.executeGuestLoginAuth();
+		waitForResults(1);
+		String stored = context.getSharedPreferences("currentGuestUser", 0).getString("UUID", "");
+		assertEquals(uuids.get(0), AES128.decrypt(context, 75017621, stored));
 	}
 
 	private void waitForResults(int count) throws InterruptedException {

@@ -122,6 +122,39 @@ public class RankingCoreTest {
 	}
 
 	@Test
+	public void overlappingRequestsKeepTheirOwnFactorsAndRanges() throws Exception {
+		int other = FACTOR + 1;
+		core.getRankingMetaInfo("tx0", "token1");
+		next("meta", 0L);
+		for (int factor : new int[] { FACTOR, other }) {
+			core.setRankingCacheData(factor, new Score(factor, 50, 50, 0, 1L), new ArrayList<ScoreWithId>(), 0L);
+		}
+		core.setMyScore("tx1", List.of(new ReqScoreDataWithFactorType(FACTOR, 100, 0)), "token1");
+		core.setMyScore("tx2", List.of(new ReqScoreDataWithFactorType(other, 100, 0)), "token1");
+		next("setScore", 0L);
+		next("setScore", 0L);
+		core.getMyScore("tx3", List.of(new ReqFactor(FACTOR)), "token1");
+		assertEquals("OK", next("myScore", 0L)[2]);
+
+		for (int user = 2; user <= 3; user++) {
+			core.setMyScore("tx" + (user + 2), List.of(new ReqScoreDataWithFactorType(FACTOR, user * 100, 0)), "token" + user);
+			next("setScore", 0L);
+		}
+		core.getSortedScoresData("tx6", false, FACTOR, 1, 1, "token1");
+		core.getSortedScoresData("tx7", false, other, 0, 5, "token1");
+		Object[] first = next("sorted", 0L);
+		Object[] second = next("sorted", 0L);
+		boolean factorFirst = (Integer) first[5] == 3;
+		assertEquals(List.of("m2"), mids((factorFirst ? first : second)[3]));
+		assertEquals(List.of("m1"), mids((factorFirst ? second : first)[3]));
+
+		core.getSortedScoresData("tx8", false, FACTOR, 0, 5, "token1");
+		Object[] fromCache = next("sorted", 0L);
+		assertTrue((String) fromCache[2], ((String) fromCache[2]).startsWith("Success."));
+		assertEquals(List.of("m3", "m2", "m1"), mids(fromCache[3]));
+	}
+
+	@Test
 	public void emptyAnswersReachTheCallbackOfTheirOwnJob() throws Exception {
 		for (String path : new String[] { ServerCommunicater.PATH_GET_SCORE, ServerCommunicater.PATH_SET_SCORE, ServerCommunicater.PATH_SORTED_SCORES }) {
 			server.route(path, request -> new GameServer.Reply(200, ""));
