@@ -41,12 +41,7 @@ public final class RankingCore {
 
   private String userId = "";
   private String accessToken ="";
-  private List<ReqScoreData> reqListScoreWithFactor = new ArrayList<ReqScoreData>();
-  private int mFactor = -1;
-  private int mStartIndex = 0;
-  private int mCount =0;
   private long mCacheInterval = 0;
-  private boolean mIsPrev = false;
   
   private ServerCommunicater serverCommunicater = null;
   private RankingCoreListener rankingCoreListener = null;
@@ -426,7 +421,6 @@ public final class RankingCore {
       return;
     }
     
-    Log.d(LOG_TAG,"reqListScoreWithFactor.size:"+reqListScoreWithFactor.size());
     final List<ReqScoreData> reqListScoreWithFactor = new ArrayList<ReqScoreData>();
 
     for (ReqScoreDataWithFactorType eachReqScoreDataWithFactorType : inputScoreWithFactorType) {
