@@ -815,12 +815,12 @@ public class LineGameSDK {
 				case CANCELED:
 					if (Constants.isDebugMode) 
 						Log.d(TAG, "getFriendsProfileWithMid : " + future);
-					mChannelGWConfigureListener.onGetFriendsListAsyncComplete(cRetCodeCancel, "Canceled!!! " + future.getResponseObject().toString(), future.getResponseObject());   
+					mChannelGWConfigureListener.onGetFriendsListAsyncComplete(cRetCodeCancel, "Canceled!!! " + future.getResponseObject(), future.getResponseObject());   
 					break;
 				default:
 					if (Constants.isDebugMode) 
 						Log.d(TAG, "getFriendsProfileWithMid : " + future);
-					mChannelGWConfigureListener.onGetFriendsListAsyncComplete(cRetCodeFail, "Failed!!! " + future.getResponseObject().toString(), future.getResponseObject());
+					mChannelGWConfigureListener.onGetFriendsListAsyncComplete(cRetCodeFail, "Failed!!! " + future.getResponseObject(), future.getResponseObject());
 					break;
 				}
 			}
@@ -843,12 +843,12 @@ public class LineGameSDK {
 				case CANCELED:
 					if (Constants.isDebugMode) 
 						Log.d(TAG, "getMyFriendsList : " + future);
-					mChannelGWConfigureListener.onGetFriendsListAsyncComplete(cRetCodeCancel, "Canceled!!! " + future.getResponseObject().toString(), future.getResponseObject());   
+					mChannelGWConfigureListener.onGetFriendsListAsyncComplete(cRetCodeCancel, "Canceled!!! " + future.getResponseObject(), future.getResponseObject());   
 					break;
 				default:
 					if (Constants.isDebugMode) 
 						Log.d(TAG, "getMyFriendsList : " + future);
-					mChannelGWConfigureListener.onGetFriendsListAsyncComplete(cRetCodeFail, "Failed!!! " + future.getResponseObject().toString(), future.getResponseObject());
+					mChannelGWConfigureListener.onGetFriendsListAsyncComplete(cRetCodeFail, "Failed!!! " + future.getResponseObject(), future.getResponseObject());
 					break;
 				}
 			}
@@ -869,12 +869,12 @@ public class LineGameSDK {
 				case CANCELED:
 					if (Constants.isDebugMode) 
 						Log.d(TAG, "getSameChannelFriendsList : " + future);
-					mChannelGWConfigureListener.onGetFriendsListAsyncComplete(cRetCodeCancel, "Canceled!!! " + future.getResponseObject().toString(), future.getResponseObject());   
+					mChannelGWConfigureListener.onGetFriendsListAsyncComplete(cRetCodeCancel, "Canceled!!! " + future.getResponseObject(), future.getResponseObject());   
 					break;
 				default:
 					if (Constants.isDebugMode) 
 						Log.d(TAG, "getSameChannelFriendsList : " + future);
-					mChannelGWConfigureListener.onGetFriendsListAsyncComplete(cRetCodeFail, "Failed!!! " + future.getResponseObject().toString(), future.getResponseObject());
+					mChannelGWConfigureListener.onGetFriendsListAsyncComplete(cRetCodeFail, "Failed!!! " + future.getResponseObject(), future.getResponseObject());
 					break;
 				}
 			}
@@ -927,13 +927,13 @@ public class LineGameSDK {
 							mChannelGWConfigureListener.onGetFriendsListAsyncComplete(cRetCodeSuccess, "Success!!! " + future.getResponseObject().toString(), null);
 							break;
 						case CANCELED:
-							mChannelGWConfigureListener.onGetFriendsListAsyncComplete(cRetCodeCancel, "Canceled!!! " + future.getResponseObject().toString(), null);
+							mChannelGWConfigureListener.onGetFriendsListAsyncComplete(cRetCodeCancel, "Canceled!!! " + future.getResponseObject(), null);
 							break;
 						default:
 							// Every status other than SUCCESS and CANCELED also reports
 							// cRetCodeCancel. Only the "Failed!!!" prefix separates a failure from
 							// a cancel.
-							mChannelGWConfigureListener.onGetFriendsListAsyncComplete(cRetCodeCancel, "Failed!!! " + future.getResponseObject().toString(), null);
+							mChannelGWConfigureListener.onGetFriendsListAsyncComplete(cRetCodeCancel, "Failed!!! " + future.getResponseObject(), null);
 							break;
 						}
 					}
@@ -998,12 +998,12 @@ public class LineGameSDK {
 							mChannelGWConfigureListener.onGetFriendsListAsyncComplete(cRetCodeSuccess, "Success!!! " + future.getResponseObject().toString(), null);
 							break;
 						case CANCELED:
-							mChannelGWConfigureListener.onGetFriendsListAsyncComplete(cRetCodeCancel, "Canceled!!! " + future.getResponseObject().toString(), null);
+							mChannelGWConfigureListener.onGetFriendsListAsyncComplete(cRetCodeCancel, "Canceled!!! " + future.getResponseObject(), null);
 							break;
 						default:
 							// As in the other overload, a failure is reported with cRetCodeCancel
 							// and the "Failed!!!" prefix.
-							mChannelGWConfigureListener.onGetFriendsListAsyncComplete(cRetCodeCancel, "Failed!!! " + future.getResponseObject().toString(), null);
+							mChannelGWConfigureListener.onGetFriendsListAsyncComplete(cRetCodeCancel, "Failed!!! " + future.getResponseObject(), null);
 							break;
 						}
 					}

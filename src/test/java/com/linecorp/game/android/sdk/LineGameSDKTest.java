@@ -14,6 +14,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParser;
 import com.linecorp.game.android.sdk.channelGW.ChannelGWConfigureListener;
 import com.linecorp.game.android.sdk.constants.Constants;
 import com.linecorp.game.android.sdk.login.activities.LineGameTermsActivity;
@@ -32,6 +33,7 @@ import com.linecorp.game.ranking.android.domain.RankingMetaInfo;
 import com.linecorp.game.ranking.android.domain.ReqScoreDataWithFactorType;
 import com.linecorp.game.ranking.android.domain.Score;
 import com.linecorp.game.ranking.android.domain.ScoreWithId;
+import com.linecorp.game.ranking.android.service.ServerCommunicater;
 import com.nhncorp.nelo2.android.NeloLog;
 
 import java.lang.reflect.Field;
@@ -276,6 +278,21 @@ public class LineGameSDKTest {
 		assertEquals("{\"count\":1}", next("count")[2].toString());
 		sdk.acceptPresent("tx6", "friendToken", (String) sent[2]);
 		assertEquals("gold", next("accept")[2]);
+
+		// both cores name the configured app to the server
+		List<String> appIds = new CopyOnWriteArrayList<>();
+		server.route(ServerCommunicater.PATH_RANKING_META_INFO, request -> {
+			appIds.add(JsonParser.parseString(request.body).getAsJsonObject().get("appId").getAsString());
+			return new GameServer.Reply(500, "");
+		});
+		server.route(com.linecorp.game.present.android.service.ServerCommunicator.PATH_PENDING_COUNT, request -> {
+			appIds.add(request.header("X-LGServer-AppId"));
+			return new GameServer.Reply(500, "");
+		});
+		sdk.getRankingMetaInfo("tx7");
+		sdk.getPendingCount("tx8", "friendToken");
+		waitFor(() -> appIds.size() == 2);
+		assertEquals(List.of("APPID", "APPID"), appIds);
 	}
 
 	@Test

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.Log;
 
 import com.linecorp.game.android.sdk.constants.Constants;
+import com.linecorp.game.authadapter.android.core.AuthAdapterCore;
 
 import java.util.Date;
 import java.util.HashMap;
@@ -59,7 +60,7 @@ public class LanConfigure{
 		LineNoticeConfig.setAppId(Constants.noticeTempAppID);									// Notice appID
 		LineNoticeConfig.setPhase(Constants.lineNoticePhase);
 		LineNoticeConfig.setDomain(LineNoticeDomain.LINE3RD);
-		LineNoticeConfig.setUserId("testplayer");													// UserID Setting
+		LineNoticeConfig.setUserId(AuthAdapterCore.getInstance().getMID());													// UserID Setting
 		LineNoticeConfig.setLanguage(Constants.lang);															// Set Lan Language
 		LineNoticeConfig.setCountry(Constants.country);																// Set Country Code
 		LineNoticeConfig.setDefaultLanguage(Constants.lang);											// Set Lan Default Language
@@ -307,6 +308,8 @@ public class LanConfigure{
 	
 	private void setBoardConfig(String category){
 		BoardInfo mInfo = boardInfoMap.get(category);
+		if (mInfo == null)
+			return;
 		mInfo.listSize = 20;
 		mInfo.newMarkTerm = 3;
 		mInfo.includeBody = false;
@@ -363,19 +366,19 @@ public class LanConfigure{
 				// Server addresses delivered in the app info extras override the defaults
 				if(appInfoData.getExtras()!= null){
 					
-					if(appInfoMap.get("gameServerIP").length() > 0)
+					if(!StringUtils.isEmpty(appInfoMap.get("gameServerIP")))
 						Constants.GAMESERVER_ADDRESS = appInfoMap.get("gameServerIP");
 
-					if(appInfoMap.get("guestAuthServerIP").length() > 0)
+					if(!StringUtils.isEmpty(appInfoMap.get("guestAuthServerIP")))
 						Constants.AUTH_ALPHA_ADDRESS = appInfoMap.get("guestAuthServerIP");
 					
-					if(appInfoMap.get("proxyServerIP").length() > 0)
+					if(!StringUtils.isEmpty(appInfoMap.get("proxyServerIP")))
 						Constants.LINE_GAME_PROXY_SERVER_ADDRESS = appInfoMap.get("proxyServerIP");
 
-					if(appInfoMap.get("billingGWServerIP").length() > 0)
+					if(!StringUtils.isEmpty(appInfoMap.get("billingGWServerIP")))
 						Constants.BILLING_GW_ADDRESS = appInfoMap.get("billingGWServerIP");
 
-					if(appInfoMap.get("sccServerIP").length() > 0)
+					if(!StringUtils.isEmpty(appInfoMap.get("sccServerIP")))
 						Constants.SCC_ALPHA_ADDRESS = appInfoMap.get("sccServerIP");
 				}
 				

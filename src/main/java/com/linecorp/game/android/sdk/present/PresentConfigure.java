@@ -24,11 +24,11 @@ public class PresentConfigure {
     public PresentConfigure(Context context, String logLevel){
         // createInstance must precede getInstance so presentCore refers to the instance just set
         // up.
-        PresentCore.createInstance(context, logLevel, "STRESSTEST", Constants.country, Constants.lang);
+        PresentCore.createInstance(context, logLevel, Constants.strAppID, Constants.country, Constants.lang);
         presentCore = PresentCore.getInstance();
     }
     public PresentConfigure(Context context, String logLevel, PresentCoreListener listener){
-        PresentCore.createInstance(context, logLevel, "STRESSTEST", Constants.country, Constants.lang);
+        PresentCore.createInstance(context, logLevel, Constants.strAppID, Constants.country, Constants.lang);
         presentCore = PresentCore.getInstance();
         presentCore.setPresentCoreListener(listener);
     }

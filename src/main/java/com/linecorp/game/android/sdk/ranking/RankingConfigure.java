@@ -32,12 +32,12 @@ public class RankingConfigure {
 	public RankingConfigure(Context context , String logLevel ) {
 		// Both constructors create the shared core first and then fetch it with getInstance, so
 		// rankingCore is the instance built from this context and log level.
-		RankingCore.createInstance(context, logLevel, "YOUR_APP_ID",Constants.country,Constants.lang );
+		RankingCore.createInstance(context, logLevel, Constants.strAppID,Constants.country,Constants.lang );
 		rankingCore = RankingCore.getInstance();
 	}
 	
 	public RankingConfigure(Context context , String logLevel , RankingCoreListener listener ) {
-		RankingCore.createInstance(context, logLevel, "YOUR_APP_ID",Constants.country,Constants.lang );
+		RankingCore.createInstance(context, logLevel, Constants.strAppID,Constants.country,Constants.lang );
 		rankingCore = RankingCore.getInstance();
 		// The listener is attached before initialize can run, so it is already in place for the
 		// first request.

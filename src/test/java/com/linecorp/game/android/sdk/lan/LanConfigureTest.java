@@ -10,6 +10,7 @@ import android.app.AlertDialog;
 import android.os.Looper;
 
 import com.linecorp.game.android.sdk.constants.Constants;
+import com.linecorp.game.authadapter.android.core.AuthAdapterCore;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -82,7 +83,9 @@ public class LanConfigureTest {
 		file.deleteOnExit();
 		Files.write(file.toPath(), json.getBytes("UTF-8"));
 		System.setProperty("notice.data", file.getPath());
-		lan = new LanConfigure(Robolectric.buildActivity(Activity.class).setup().get());
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		AuthAdapterCore.createInstance(activity, "APPID", "JP", "ja", "NONE");
+		lan = new LanConfigure(activity);
 		lan.setLineNoticeCallback(notices, list, content, newCount, appInfo);
 	}
 
@@ -114,7 +117,7 @@ public class LanConfigureTest {
 	}
 
 	@Test
-	public void getAppInfoThroughTheDefaultCallbackSetsTheServerAddresses() {
+	public void getAppInfoThroughTheDefaultCallbackSetsTheServerAddresses() throws Exception {
 		String[] saved = { Constants.GAMESERVER_ADDRESS, Constants.AUTH_ALPHA_ADDRESS, Constants.LINE_GAME_PROXY_SERVER_ADDRESS,
 				Constants.BILLING_GW_ADDRESS, Constants.SCC_ALPHA_ADDRESS };
 		try {
@@ -127,6 +130,17 @@ public class LanConfigureTest {
 					Constants.BILLING_GW_ADDRESS, Constants.SCC_ALPHA_ADDRESS }) {
 				assertTrue(address, address.startsWith("http://127.0.0.1:"));
 			}
+
+			// extras without some of the server keys change only the addresses they carry
+			File partial = File.createTempFile("notice", ".json");
+			partial.deleteOnExit();
+			Files.write(partial.toPath(), "{\"appInfo\":{\"version\":\"2.1\",\"extras\":{\"gameServerIP\":\"127.0.0.1:18081\"}}}".getBytes("UTF-8"));
+			System.setProperty("notice.data", partial.getPath());
+			String scc = Constants.SCC_ALPHA_ADDRESS;
+			lan.getAppInfo("60");
+			shadowOf(Looper.getMainLooper()).idle();
+			assertEquals("127.0.0.1:18081", Constants.GAMESERVER_ADDRESS);
+			assertEquals(scc, Constants.SCC_ALPHA_ADDRESS);
 		} finally {
 			Constants.GAMESERVER_ADDRESS = saved[0];
 			Constants.AUTH_ALPHA_ADDRESS = saved[1];

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.os.Looper;
 
 import com.linecorp.game.android.sdk.constants.Constants;
+import com.linecorp.game.android.sdk.login.line.LineConfigure;
 import com.linecorp.game.authadapter.android.core.AuthAdapterCore;
 import com.linecorp.game.guestlogin.android.core.GuestLoginCore;
 
@@ -17,6 +18,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import jp.line.android.sdk.LineSdkContextManager;
+import jp.line.android.sdk.login.LineAuthManager;
+import jp.line.android.sdk.login.LineLoginFuture;
 import localserver.GameServer;
 
 import org.junit.After;
@@ -39,6 +42,7 @@ public class LoginConfigureTest {
 	private GameServer server;
 	private String savedAppId, savedAuthAddress;
 	private LoginConfigure login;
+	private Activity activity;
 
 	@Before
 	public void setUp() throws Exception {
@@ -52,7 +56,7 @@ public class LoginConfigureTest {
 			instance.setAccessible(true);
 			instance.set(null, null);
 		}
-		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		activity = Robolectric.buildActivity(Activity.class).setup().get();
 		login = new LoginConfigure(activity, LineSdkContextManager.getSdkContext(), "NONE", (state, message, isLine, isLogin, info) -> {
 			Result r = new Result();
 			r.state = state;
@@ -124,5 +128,32 @@ public class LoginConfigureTest {
 		assertEquals(0, line.state);
 		assertTrue(line.isLine && line.isLogin);
 		assertEquals(1, login.getLoginState());
+	}
+
+	@Test
+	public void lineLoginThatThrowsAttachesTheListenerToNoFuture() {
+		List<LineLoginFuture> completed = new ArrayList<>();
+		LineAuthManager failsAfterTheFirst = new LineAuthManager() {
+			private int logins;
+
+			@Override
+			public LineLoginFuture login(Activity launcher) {
+				if (logins++ > 0) {
+					throw new IllegalStateException("login service unavailable");
+				}
+				return super.login(launcher);
+			}
+		};
+		LineConfigure line = new LineConfigure(failsAfterTheFirst, completed::add);
+		line.login(activity);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(1, completed.size());
+		line.login(activity);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(1, completed.size());
+
+		new LineConfigure(failsAfterTheFirst, completed::add).login(activity);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(1, completed.size());
 	}
 }

@@ -39,7 +39,8 @@ public class LineConfigure {
     
     /**
      * Each call replaces lineLoginFuture and attaches the listener current at this moment; a
-     * listener set later does not reach a login already started.
+     * listener set later does not reach a login already started. A login that throws attaches
+     * nothing.
      */
     public void login(Activity launcherActivity) {
         if(Constants.isDebugMode){Log.d(TAG,"[login] start");}
@@ -47,6 +48,7 @@ public class LineConfigure {
             lineLoginFuture = lineAuthManager.login(launcherActivity);
         } catch (Exception e) {
             if(Constants.isDebugMode){Log.d(TAG, "e :"+e.toString());}
+            return;
         }
         lineLoginFuture.addFutureListener(loginListener);
         if(Constants.isDebugMode){Log.d(TAG,"[login] end");}

@@ -219,7 +219,7 @@ public class HttpManagerImpl implements HttpManager {
      * For example, "a\r\nb" becomes "a\nb\n", and an empty stream gives "". Text is decoded with
      * the platform default charset.
      */
-    public static String convertStreamToString(InputStream is) {
+    public static String convertStreamToString(InputStream is) throws IOException {
         if (is == null)
             return null;
 
@@ -234,8 +234,9 @@ public class HttpManagerImpl implements HttpManager {
                 sb.append(line + "\n");
             }
         } catch (final IOException e) {
-            // keep whatever was read before the error
+            // a body cut off by a read error fails the call (execute returns null)
             Log.e(TAG, e.toString(), e);
+            throw e;
         } finally {
             try {
                 is.close();

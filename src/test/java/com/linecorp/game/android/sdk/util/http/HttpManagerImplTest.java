@@ -1,11 +1,17 @@
 package com.linecorp.game.android.sdk.util.http;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.app.Application;
 
 import com.linecorp.game.android.sdk.util.http.domain.HttpReqParams;
 
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -45,6 +51,25 @@ public class HttpManagerImplTest {
 			assertEquals("a=1+2\n", http.httpCallWithPOST(server.baseUrl(), "/echo", req).getResBody());
 		} finally {
 			server.stop();
+		}
+	}
+
+	@Test
+	public void aBodyCutOffByTheServerFailsTheCall() throws Exception {
+		try (ServerSocket server = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
+			Thread peer = new Thread(() -> {
+				try (Socket socket = server.accept()) {
+					socket.getInputStream().read(new byte[8192]);
+					OutputStream out = socket.getOutputStream();
+					out.write("HTTP/1.1 200 OK\r\nContent-Length: 100\r\n\r\n{\"data\":".getBytes(StandardCharsets.UTF_8));
+					out.flush();
+				} catch (Exception e) {
+					throw new RuntimeException(e);
+				}
+			});
+			peer.start();
+			assertNull(new HttpManagerImpl().httpCallWithGET("http://127.0.0.1:" + server.getLocalPort(), "/cut", new HttpReqParams()));
+			peer.join();
 		}
 	}
 }
