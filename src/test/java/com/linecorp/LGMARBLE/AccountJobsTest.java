@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.List;
@@ -21,8 +20,6 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.linecorp.game.android.sdk.constants.Constants;
-import com.linecorp.game.authadapter.android.core.AuthAdapterCore;
-import com.linecorp.game.guestlogin.android.core.GuestLoginCore;
 import com.linecorp.game.pushadapter.android.service.ServerCommunicator;
 import com.navercorp.npush.FcmMessaging;
 
@@ -35,7 +32,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import jp.line.android.sdk.LineSdkContextManager;
 import jp.line.android.sdk.LocalAccount;
 import kr.co.seltetro.utils.JNIGateway;
 import kr.co.seltetro.utils.ShadowJNIGateway;
@@ -49,12 +45,6 @@ public class AccountJobsTest {
 
 	@Before
 	public void setUp() throws Exception {
-		for (Object[] holder : new Object[][] {{LGMARBLE.class, "mLineManager"}, {AuthAdapterCore.class, "sInstance"},
-				{GuestLoginCore.class, "sInstance"}, {LineSdkContextManager.class, "sdkContext"}}) {
-			Field field = ((Class<?>) holder[0]).getDeclaredField((String) holder[1]);
-			field.setAccessible(true);
-			field.set(null, null);
-		}
 		ShadowJNIGateway.reset();
 		host.startServer().launch();
 	}

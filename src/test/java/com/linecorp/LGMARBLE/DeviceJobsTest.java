@@ -40,8 +40,6 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowNotificationManager;
 
 import com.linecorp.air.sdk.Api;
-import com.linecorp.game.authadapter.android.core.AuthAdapterCore;
-import com.linecorp.game.guestlogin.android.core.GuestLoginCore;
 import com.nhncorp.nelo2.android.NeloLog;
 
 import kr.co.seltetro.notification.progress.LocalNotificationProgress;
@@ -60,14 +58,6 @@ public class DeviceJobsTest {
 	@After
 	public void tearDown() throws Exception {
 		host.stop();
-		loggedOut();
-	}
-
-	/** The next launch builds its own LineManager and login cores, logged out. */
-	private static void loggedOut() throws Exception {
-		resetStatic(LGMARBLE.class, "mLineManager");
-		resetStatic(AuthAdapterCore.class, "sInstance");
-		resetStatic(GuestLoginCore.class, "sInstance");
 	}
 
 	private static void resetStatic(Class<?> type, String name) throws Exception {
@@ -194,7 +184,6 @@ public class DeviceJobsTest {
 
 	@Test
 	public void analyticsLogsOfferwallAntiCheatAndGoogleSignIn() throws Exception {
-		loggedOut();
 		host.startServer().launch();
 		ShadowJNIGateway.reset();
 		Api.listener = null;

@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
@@ -17,6 +18,10 @@ import org.robolectric.shadows.ShadowActivity;
 
 import com.linecorp.game.android.sdk.constants.Constants;
 import com.linecorp.game.android.sdk.login.activities.LineGameTermsActivity;
+import com.linecorp.game.authadapter.android.core.AuthAdapterCore;
+import com.linecorp.game.guestlogin.android.core.GuestLoginCore;
+
+import jp.line.android.sdk.LineSdkContextManager;
 
 import localserver.GameServer;
 
@@ -30,8 +35,17 @@ public class GameHost {
 	public ActivityController<LGMARBLE> controller;
 	public LGMARBLE activity;
 
-	/** Starts the game-server stand-in and points the app-info extras at it. */
+	/**
+	 * Starts the game-server stand-in and points the app-info extras at it. The next launch is a
+	 * fresh install: it builds its own LineManager, login cores and platform context, logged out.
+	 */
 	public GameHost startServer() throws Exception {
+		for (Object[] holder : new Object[][] {{LGMARBLE.class, "mLineManager"}, {AuthAdapterCore.class, "sInstance"},
+				{GuestLoginCore.class, "sInstance"}, {LineSdkContextManager.class, "sdkContext"}}) {
+			Field field = ((Class<?>) holder[0]).getDeclaredField((String) holder[1]);
+			field.setAccessible(true);
+			field.set(null, null);
+		}
 		server = new GameServer().start();
 		try (InputStream in = GameHost.class.getResourceAsStream("/jp/quatenex/common/android/notice/notice-data.json")) {
 			String data = new String(in.readAllBytes(), StandardCharsets.UTF_8).replace("127.0.0.1:18080", server.hostPort());
@@ -110,5 +124,6 @@ public class GameHost {
 		if (server != null) {
 			server.stop();
 		}
+		System.clearProperty("notice.data");
 	}
 }

@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
@@ -25,8 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import com.linecorp.game.authadapter.android.core.AuthAdapterCore;
-import com.linecorp.game.guestlogin.android.core.GuestLoginCore;
 
 import jp.quatenex.common.android.billing.google.iab3.IabHelper;
 import jp.quatenex.common.android.billing.google.iab3.SkuDetails;
@@ -41,14 +38,6 @@ public class PurchaseJobsTest {
 
 	@Before
 	public void setUp() throws Exception {
-		Field lineManager = LGMARBLE.class.getDeclaredField("mLineManager");
-		lineManager.setAccessible(true);
-		lineManager.set(null, null);
-		for (Class<?> core : new Class<?>[] { AuthAdapterCore.class, GuestLoginCore.class }) {
-			Field instance = core.getDeclaredField("sInstance");
-			instance.setAccessible(true);
-			instance.set(null, null);
-		}
 		BillingRoutes.confirms.clear();
 		BillingRoutes.failLogs.clear();
 		host.startServer();

@@ -161,10 +161,6 @@ public class PushAdapterCore {
         reqRegisterBody.setLangCd(languageCode);
         reqRegisterBody.setNotifySvc(valuePushNotiType);
 
-        // Only one pending entry is held, so the success callback sets it again from its own
-        // request's values before persisting them; an overlapping call cannot change what is stored.
-        temporaryStoreDeviceInfo(reqRegisterBody);
-
         com.linecorp.game.commons.extra.Log.d(TAG, "registerClientInfo data :" + gson.toJson(reqRegisterBody).toString());
         req.setEntity(gson.toJson(reqRegisterBody).toString());
 
@@ -193,7 +189,9 @@ public class PushAdapterCore {
                                 com.linecorp.game.commons.extra.Log.d(TAG, "registerPushServer is successed. txid:" + txid);
                                 // This is the only path that writes device info to preferences.
                                 // Any other outcome leaves the stored entry unchanged, so the next
-                                // call with the same values is sent again.
+                                // call with the same values is sent again. The pending entry is set
+                                // from this request's own values, so an overlapping call cannot
+                                // change what is stored.
                                 temporaryStoreDeviceInfo(reqRegisterBody);
                                 storeDeviceInfo();
                             } else {
@@ -267,7 +265,7 @@ public class PushAdapterCore {
         synchronized (syncLock) {
             setDeviceInfoToSharedPreference(this.pushAdapterDeviceInfo);
             com.linecorp.game.commons.extra.Log.d(TAG, "mDeviceInfo is copied to sharedPreference.");
-            // Cleared here; each success callback sets it again from its own request first.
+            // Cleared here; each success callback sets it from its own request first.
             this.pushAdapterDeviceInfo = null;
         }
         com.linecorp.game.commons.extra.Log.d(TAG, "is finished.");

@@ -39,6 +39,7 @@ public class GoogleBillingPluginTest {
 		server = new GameServer().start();
 		server.gameTokens.put("token1", "mid1");
 		Constants.ReservationUrl = server.baseUrl() + "/BGW/purchase";
+		Constants.strAppID = "APPID";
 		BillingRoutes.confirms.clear();
 	}
 
