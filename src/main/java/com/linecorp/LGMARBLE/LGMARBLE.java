@@ -2060,7 +2060,7 @@ public class LGMARBLE extends Cocos2dxActivity {
 
 			   case REMAINTRANACTION:
 			   {
-				   String strygjPurchases = mJsonRemainTranactionsList.toString();
+				   String strRemainTransactions = mJsonRemainTranactionsList.toString();
 
 				   class OneShotTask implements Runnable {
 					   String _info;
@@ -2074,7 +2074,7 @@ public class LGMARBLE extends Cocos2dxActivity {
 				   }
 
 
-				   mGLView.queueEvent(new OneShotTask(strygjPurchases, strygjPurchases.length()));
+				   mGLView.queueEvent(new OneShotTask(strRemainTransactions, strRemainTransactions.length()));
 			   }
 			   break;
 
