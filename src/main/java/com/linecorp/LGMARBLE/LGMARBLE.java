@@ -836,60 +836,60 @@ public class LGMARBLE extends Cocos2dxActivity {
 		DbOpenHelper hp = DbOpenHelper.GetInstance(mModooMarble);
 		hp.open();
 		DbOpenHelper.Content con = hp.SelectData(str);
-		int samecon ;
+		int time ;
 		if (con != null)
 		{
 			hp.close();
 			Log.d(LOG_TAG, "getTimetoDB succes");
-			samecon = con.time;
+			time = con.time;
 		}
 		else
 		{
 			hp.close();
 			Log.d(LOG_TAG, "getTimetoDB fail");
-			samecon = 0;
+			time = 0;
 		}
-        return samecon;
+        return time;
 	}
 	public static int getImgSizetoDB(String str) {
 		Log.d(LOG_TAG, "getImgSizetoDB key = " + str);
 		DbOpenHelper hp = DbOpenHelper.GetInstance(mModooMarble);
 		hp.open();
 		DbOpenHelper.Content con = hp.SelectData(str);
-		int samecon ;
+		int imgsize ;
 		if (con != null)
 		{
 			hp.close();
 			Log.d(LOG_TAG, "getImgSizetoDB succes");
-			samecon = con.imgsize;
+			imgsize = con.imgsize;
 		}
 		else
 		{
 			hp.close();
 			Log.d(LOG_TAG, "getImgSizetoDB fail");
-			samecon = 0;
+			imgsize = 0;
 		}
-        return samecon;
+        return imgsize;
 	}
 	public static int getImgtypetoDB(String str) {
 		Log.d(LOG_TAG, "getImgtypetoDB key = " + str);
 		DbOpenHelper hp = DbOpenHelper.GetInstance(mModooMarble);
 		hp.open();
 		DbOpenHelper.Content con = hp.SelectData(str);
-		int samecon ;
+		int imgtype ;
 		if (con != null)
 		{
 			hp.close();
 			Log.d(LOG_TAG, "getImgtypetoDB succes");
-			samecon = con.imgtype;
+			imgtype = con.imgtype;
 		}
 		else
 		{
 			hp.close();
 			Log.d(LOG_TAG, "getImgtypetoDB fail");
-			samecon = 0;
+			imgtype = 0;
 		}
-        return samecon;
+        return imgtype;
 	}
 
 	public static byte[] getImagetoDB(String str) {
@@ -897,20 +897,20 @@ public class LGMARBLE extends Cocos2dxActivity {
 		DbOpenHelper hp = DbOpenHelper.GetInstance(mModooMarble);
 		hp.open();
 		DbOpenHelper.Content con = hp.SelectData(str);
-		byte[] samecon ;
+		byte[] image ;
 		if (con != null)
 		{
 			hp.close();
 			Log.d(LOG_TAG, "getImagetoDB succes");
-			samecon = con.image;
+			image = con.image;
 		}
 		else
 		{
 			hp.close();
 			Log.d(LOG_TAG, "getImagetoDB fail");
-			samecon = null;
+			image = null;
 		}
-        return samecon;
+        return image;
 	}
 
 	public static void myDb_UpdateDb_Excute(String key, byte[] image,int imgsize, int imgtype,int time) {
