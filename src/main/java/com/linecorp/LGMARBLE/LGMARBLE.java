@@ -2408,12 +2408,12 @@ public class LGMARBLE extends Cocos2dxActivity {
 	 */
 	public static String read(Context c, String key) {
 		String packageName = c.getPackageName();
-		SharedPreferences prefs = c.getSharedPreferences(packageName, 0);
+		SharedPreferences prefs = c.getSharedPreferences(packageName, Context.MODE_PRIVATE);
 		return prefs.getString(key, "");
 	}
 	public static void write(Context c, String key, String val) {
 		String packageName = c.getPackageName();
-		SharedPreferences prefs = c.getSharedPreferences(packageName, 0);
+		SharedPreferences prefs = c.getSharedPreferences(packageName, Context.MODE_PRIVATE);
 		SharedPreferences.Editor ed = prefs.edit();
 		ed.putString(key, val);
 		ed.commit();
