@@ -366,7 +366,7 @@ public class LGMARBLE extends Cocos2dxActivity {
 		return mLineManager;
 	}
 	public GoogleSignInClient getGoogleApiClient() {
-		return (GoogleSignInClient) mGoogleSignInClient;
+		return mGoogleSignInClient;
 	}
 
 	private HashMap<String, String> m_webHttpParam;
