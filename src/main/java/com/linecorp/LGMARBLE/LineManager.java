@@ -451,13 +451,13 @@ public class LineManager extends Activity {
 	public void failedLogin() 
 	{
 		if (Constants.isDebugMode) Log.d(TAG, "failedLogin");
-		((LGMARBLE) mainActivity).sendMessage(400);
+		((LGMARBLE) mainActivity).sendMessage(LGMARBLE.FAILED_LINE_LOGIN);
 	}
 	
 	public void failedLoginWithDialog() 
 	{
 		if (Constants.isDebugMode) Log.d(TAG, "failedLoginWithDialog");
-		((LGMARBLE) mainActivity).sendMessage(403);
+		((LGMARBLE) mainActivity).sendMessage(LGMARBLE.FAILED_LINE_LOGIN_WITH_DIALOG);
 	}
 
 	/**
@@ -892,7 +892,7 @@ public class LineManager extends Activity {
 				// onGetMyProfileAsyncComplete copies it into ProfileEx.
 				mEncryptedInfo = encryptedInfo;
 				
-				((LGMARBLE) mainActivity).sendMessage(3);
+				((LGMARBLE) mainActivity).sendMessage(LGMARBLE.GETMYINFO);
 
 				// Push registration reads the MID from the auth core, so it runs only after a
 				// successful login.
@@ -1042,7 +1042,7 @@ public class LineManager extends Activity {
 					
 					if (Constants.isDebugMode) Log.d(TAG, "[onGetProfileAsyncComplete] sendMessageRet : " + status);
 					
-					((LGMARBLE) mainActivity).sendMessage(16);
+					((LGMARBLE) mainActivity).sendMessage(LGMARBLE.SEND_MESSAGE_RET);
 				} else {
 					if(Constants.isDebugMode) Log.d(TAG, "[onGetFriendsListAsyncComplete] status : " + status + ", statusMessage:" + statusMessage);
 					
@@ -1058,7 +1058,7 @@ public class LineManager extends Activity {
 								mFriendsList = friendsList.userList;
 								
 								if (Constants.isDebugMode) Log.d(TAG, "mFriendsList : " + mFriendsList);
-								((LGMARBLE) mainActivity).sendMessage(14);
+								((LGMARBLE) mainActivity).sendMessage(LGMARBLE.GETFRIENDINFOATSAME);
 							} else {
 								mFriendsListAtSame = friendsList.userList;
 								
