@@ -521,10 +521,10 @@ public class LineManager extends Activity {
 		if (Constants.isDebugMode) Log.d(TAG, "terminateProcess");
 		
 		try {
-			final ActivityManager am = (ActivityManager) ((ActivityManager)mainActivity.getSystemService(Context.ACTIVITY_SERVICE));
+			final ActivityManager am = (ActivityManager)mainActivity.getSystemService(Context.ACTIVITY_SERVICE);
 			// restartPackage is used on API 7 and below and killBackgroundProcesses from API 8.
 			// Throwable is caught so that killProcess below always runs.
-			if(Build.VERSION.SDK_INT < 8) {
+			if(Build.VERSION.SDK_INT < Build.VERSION_CODES.FROYO) {
 				am.restartPackage(mainActivity.getPackageName());
 			} else {
 				am.killBackgroundProcesses( mainActivity.getPackageName() );
