@@ -209,13 +209,13 @@ public class LineManager extends Activity {
 	 * The custom field is attached only for the single report sent between set and remove, so
 	 * later reports do not carry it.
 	 */
-	public void nelologCustom(final String title, final String log,final String levelStr, final String logType ){
+	public void nelologCustom(final String customKey, final String customValue,final String errorCode, final String message ){
 		
-		lineGameSDK.setNeloLogCustomField(title, log);
-		lineGameSDK.reportNeloLogWithLevel(3, "", levelStr, logType, "");
+		lineGameSDK.setNeloLogCustomField(customKey, customValue);
+		lineGameSDK.reportNeloLogWithLevel(Constants.NELO_LOG_ERROR, "", errorCode, message, "");
 		
 		// 사용이 끝난 커스텀 필드는 반드시 제거 바랍니다.
-		lineGameSDK.removeNeloLogCustomField(title);
+		lineGameSDK.removeNeloLogCustomField(customKey);
 	}
 
 	/**
