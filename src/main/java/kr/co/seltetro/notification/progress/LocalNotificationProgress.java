@@ -382,12 +382,12 @@ public class LocalNotificationProgress {
 				// The request code is the icon id. The action string, which differs per request,
 				// keeps each delete PendingIntent distinct.
 				PendingIntent pendingDeleteIntent = PendingIntent.getBroadcast(this, icon, deleteIntent, 0);
-				if (Build.VERSION.SDK_INT >= 26) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 					generateNotificationOverO(progressStruct, channel_id, title);
 				} else {
 					generateNotificationUnderO(progressStruct);
 				}
-				if(Build.VERSION.SDK_INT >= 23) {
+				if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 					addLargeIconOverM(progressStruct, largeIconBitmap, largeIconIcon);
 				} else {
 					if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
@@ -415,7 +415,7 @@ public class LocalNotificationProgress {
 
 		private void generateNotificationUnderO(ProgressStruct progressStruct ){
 			try {
-				if (Build.VERSION.SDK_INT < 26) {
+				if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
 					progressStruct.builder = new Notification.Builder(this);
 					progressStruct.builder.setVibrate(null);
 				}
@@ -427,8 +427,8 @@ public class LocalNotificationProgress {
 		@SuppressLint("NewApi")
 		private void generateNotificationOverO(ProgressStruct progressStruct, String channel_id, String title){
 			try {
-				if (Build.VERSION.SDK_INT >= 26) {
-					if (Build.VERSION.SDK_INT >= 26) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 						NotificationChannel channel = new NotificationChannel(channel_id, channel_id, NotificationManager.IMPORTANCE_LOW);
 						channel.setDescription(title);
 						channel.enableVibration(false);
