@@ -182,7 +182,7 @@ public class JNIGateway
 				JSONObject jResult = new JSONObject();
 				JSONArray jArray = new JSONArray();
 				
-				BillingManagerGooglePlugin gp = ((BillingManagerGooglePlugin) PG.GOOGLE.getPlugin());
+				BillingManagerGooglePlugin gp = PG.GOOGLE.getPlugin();
 				if(gp != null) {
 					
 					// i-- > 0 runs the body with i at 2, 1, 0, so the log shows tries 1, 2, 3.
@@ -244,7 +244,7 @@ public class JNIGateway
 		
 		if (findSkul == false) {
 			
-			BillingManagerGooglePlugin gp = ((BillingManagerGooglePlugin) PG.GOOGLE.getPlugin());
+			BillingManagerGooglePlugin gp = PG.GOOGLE.getPlugin();
 			if(gp != null) {
 				
 				int i=3;
@@ -587,7 +587,7 @@ public class JNIGateway
 		GetMainInstance().runOnUiThread(new Runnable(){
 			@Override
 			public void run() {
-				BillingManagerGooglePlugin gp = ((BillingManagerGooglePlugin) PG.GOOGLE.getPlugin());
+				BillingManagerGooglePlugin gp = PG.GOOGLE.getPlugin();
 				if(gp != null) {
 					Log.d("iap2", "iap2 get iap product info : " + pid);
 					
