@@ -477,7 +477,7 @@ public class JNIGateway
 	public static void cancelNotification(int pushId) {
 		Log.d("Local Push", "cancelNotification(pushID) : " + pushId);
 		LocalNotificationManager notificationManager = LocalNotificationManager.getInstance(LGMARBLE.mModooMarble.getApplicationContext());
-		notificationManager.cancelNofitication(pushId);
+		notificationManager.cancelNotification(pushId);
 		notificationManager.writeNotifyListFile();
 	}
 	

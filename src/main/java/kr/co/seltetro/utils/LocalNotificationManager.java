@@ -70,14 +70,14 @@ public class LocalNotificationManager {
 				PendingIntent.getBroadcast(mContext, id, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
 	}
 
-	public void cancelNofitication(int id) {
+	public void cancelNotification(int id) {
 		mPending.remove(id);
 		getAlarmManager().cancel(PendingIntent.getBroadcast(mContext, id, alarmIntent(id), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
 	}
 
 	public void cancelAllNotifications() {
 		for (Integer id : mPending.keySet().toArray(new Integer[0])) {
-			cancelNofitication(id);
+			cancelNotification(id);
 		}
 	}
 
