@@ -2153,7 +2153,7 @@ public class LGMARBLE extends Cocos2dxActivity {
 
 	private static Handler getNSP2RegistHandler()
 	{
-		Handler NSPregistHandler = new Handler() {
+		return new Handler() {
 			@Override
 			public void handleMessage(Message msg) {
 				Bundle bundle = msg.getData();
@@ -2172,13 +2172,11 @@ public class LGMARBLE extends Cocos2dxActivity {
 				}
 			}
 		};
-
-		return NSPregistHandler;
 	}
 
 	private static Handler UpdateDeviceInfoHandler()
 	{
-		Handler DeviceHandler = new Handler() {
+		return new Handler() {
 			@Override
 			public void handleMessage(Message msg) {
 				Bundle bundle = msg.getData();
@@ -2196,13 +2194,11 @@ public class LGMARBLE extends Cocos2dxActivity {
 				}
 			}
 		};
-
-		return DeviceHandler;
 	}
 
 	private static Handler AllReadHandler()
 	{
-		Handler AllReadHandler = new Handler() {
+		return new Handler() {
 			@Override
 			public void handleMessage(Message msg) {
 				Bundle bundle = msg.getData();
@@ -2220,13 +2216,11 @@ public class LGMARBLE extends Cocos2dxActivity {
 				}
 			}
 		};
-
-		return AllReadHandler;
 	}
 
 	private static Handler UpdatePushInfoHandler()
 	{
-		Handler PushInfoHandler = new Handler() {
+		return new Handler() {
 			@Override
 			public void handleMessage(Message msg) {
 				Bundle bundle = msg.getData();
@@ -2247,8 +2241,6 @@ public class LGMARBLE extends Cocos2dxActivity {
 				}
 			}
 		};
-
-		return PushInfoHandler;
 	}
 	private MobileDeviceInfo getDeviceInfo(Context context)
 	{
