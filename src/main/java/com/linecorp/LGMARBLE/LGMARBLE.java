@@ -2312,8 +2312,7 @@ public class LGMARBLE extends Cocos2dxActivity {
 		if(bUpdatePushInfo == true)
 		{
 			try {
-				Handler DeviceHandler = UpdateDeviceInfoHandler();
-				NSP2HttpConnector.sendUpdatePushDeviceInfo(context,null,info,DeviceHandler);
+				NSP2HttpConnector.sendUpdatePushDeviceInfo(context,null,info,UpdateDeviceInfoHandler());
 			} catch (com.cjenm.netmarble.push.exception.NullPointerException e) {
 				e.printStackTrace();
 			} catch (InvalidParameterException e) {
@@ -2337,9 +2336,8 @@ public class LGMARBLE extends Cocos2dxActivity {
 			String GcmRegId = read(this, KeyGCMResID);
 			PushInfo push = new PushInfo(GcmRegId, 0, SERVICE_CODE, "1.1.0");
 			push.userKey = mstrKakaoID;
-			Handler RegistHandler = getNSP2RegistHandler();
 			try {
-				NSP2HttpConnector.sendPushRegistration(this, null, info, push, RegistHandler);
+				NSP2HttpConnector.sendPushRegistration(this, null, info, push, getNSP2RegistHandler());
 			} catch (com.cjenm.netmarble.push.exception.NullPointerException e) {
 				e.printStackTrace();
 			} catch (InvalidParameterException e) {
@@ -2369,8 +2367,7 @@ public class LGMARBLE extends Cocos2dxActivity {
 		String devKey = read(this, KeyDeviceKey);
 
 		try {
-			Handler PushInfoHandler = UpdatePushInfoHandler();
-			NSP2HttpConnector.sendUpdatePushInfo(this,null,devKey,push,PushInfoHandler);
+			NSP2HttpConnector.sendUpdatePushInfo(this,null,devKey,push,UpdatePushInfoHandler());
 		} catch (com.cjenm.netmarble.push.exception.NullPointerException e) {
 			e.printStackTrace();
 		} catch (InvalidParameterException e) {
@@ -2383,8 +2380,7 @@ public class LGMARBLE extends Cocos2dxActivity {
 		String macadress = NSP2HttpConnector.getMacAddress(context);
 		try {
 			String decKey = NSP2HttpConnector.generateDeviceKey(context, macadress);
-			Handler allReadHandler = AllReadHandler();
-			NSP2HttpConnector.sendAllReadPushData(context, null, SERVICE_CODE, decKey, allReadHandler);
+			NSP2HttpConnector.sendAllReadPushData(context, null, SERVICE_CODE, decKey, AllReadHandler());
 		} catch (InvalidParameterException e) {
 			e.printStackTrace();
 		} catch (com.cjenm.netmarble.push.exception.NullPointerException e) {
