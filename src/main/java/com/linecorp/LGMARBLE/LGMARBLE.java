@@ -2379,8 +2379,8 @@ public class LGMARBLE extends Cocos2dxActivity {
 
 		String macadress = NSP2HttpConnector.getMacAddress(context);
 		try {
-			String decKey = NSP2HttpConnector.generateDeviceKey(context, macadress);
-			NSP2HttpConnector.sendAllReadPushData(context, null, SERVICE_CODE, decKey, AllReadHandler());
+			String devKey = NSP2HttpConnector.generateDeviceKey(context, macadress);
+			NSP2HttpConnector.sendAllReadPushData(context, null, SERVICE_CODE, devKey, AllReadHandler());
 		} catch (InvalidParameterException e) {
 			e.printStackTrace();
 		} catch (com.cjenm.netmarble.push.exception.NullPointerException e) {
