@@ -956,9 +956,9 @@ public class LGMARBLE extends Cocos2dxActivity {
 		mModooMarble.mHandler.sendMessage(Message.obtain(mModooMarble.mHandler, GETFRIENDINFO));
 	}
 	
-	public static void SendMessage(long senderid,String message ,String exeparameter) {
+	public static void SendMessage(long receiverid,String message ,String exeparameter) {
 		Log.d(LOG_TAG, "SendMessage" );
-		mModooMarble.mMsgSenderID = Long.toString( senderid);
+		mModooMarble.mMsgSenderID = Long.toString( receiverid);
 		mModooMarble.mMsgSenderMsg = message;
 		mModooMarble.mExeParameter =  "Go to Game.";
 		mModooMarble.mHandler.sendMessage(
@@ -967,11 +967,11 @@ public class LGMARBLE extends Cocos2dxActivity {
 		
 	}
 
-	public static void IDStringSendMessage(String senderid,String message ,String exeparameter) {
+	public static void IDStringSendMessage(String receiverid,String message ,String exeparameter) {
 		
 		Log.d(LOG_TAG, "IDStringSendMessage");
 		
-		mModooMarble.mMsgSenderID =  senderid;
+		mModooMarble.mMsgSenderID =  receiverid;
 		mModooMarble.mMsgSenderMsg = message;
 		mModooMarble.mExeParameter = exeparameter;
 
@@ -1101,11 +1101,11 @@ public class LGMARBLE extends Cocos2dxActivity {
 						SENDPUSH));
 	}
 
-	public static void PushSendMessage(long senderid, String message) {
+	public static void PushSendMessage(long receiverid, String message) {
 		
 		Log.d(LOG_TAG, "PushSendMessage");
 		
-		mModooMarble.mMsgSenderID =  Long.toString(senderid);
+		mModooMarble.mMsgSenderID =  Long.toString(receiverid);
 		mModooMarble.mPushSenderMsg = message;
 
 		mModooMarble.mHandler.sendMessage(
@@ -2426,11 +2426,11 @@ public class LGMARBLE extends Cocos2dxActivity {
     
     /** Message**/
     
-	private void sendmessage(long senderid, String message ,String exeparameter) {
+	private void sendmessage(long receiverid, String message ,String exeparameter) {
 	}
 
-	private void idstringsendmessage(String senderid, String message ,String exeparameter) {
-		mLineManager.sendMessage(senderid, message, exeparameter);
+	private void idstringsendmessage(String receiverid, String message ,String exeparameter) {
+		mLineManager.sendMessage(receiverid, message, exeparameter);
 	}
 
 	private void checklogin()
