@@ -442,10 +442,10 @@ public class LineManager extends Activity {
 		}
 	}
 
-	public void showBoard(String showType, String mid, String isVersionCheck) {
+	public void showBoard(String category, String termsId, String title) {
 		if (Constants.isDebugMode) Log.d(TAG, "showBoard start");
 		
-		lineGameSDK.showBoard(showType, mid, isVersionCheck);
+		lineGameSDK.showBoard(category, termsId, title);
 	}
 	
 	public void failedLogin() 
