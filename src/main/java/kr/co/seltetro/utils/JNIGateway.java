@@ -99,9 +99,9 @@ public class JNIGateway
 		GetMainInstance().CheckLogin();
 	}
 	
-	public static void Login(String jDefaultID, String Real)
+	public static void Login(String locale, String Real)
 	{
-		GetMainInstance().Login(jDefaultID);
+		GetMainInstance().Login(locale);
 	}
 	
 	public static void LogOut()
@@ -317,8 +317,8 @@ public class JNIGateway
 		GetMainInstance().removeNMBanner();
 	}
 	
-	public static void displayWebView(String jName, String jIP) {
-		GetMainInstance().displayWebView( jName, jIP);
+	public static void displayWebView(String page, String data) {
+		GetMainInstance().displayWebView( page, data);
 	}
 	
 	public static void displayWebView(int jX, int jY, int jWidth, int jHeight, int jIdx) {
@@ -329,9 +329,9 @@ public class JNIGateway
 		GetMainInstance().removeWebView(jType);
 	}
 	
-	public static void updateURL(String jName, String jIP, boolean jTest, int jType)
+	public static void updateURL(String url, String data, boolean isPost, int id)
 	{
-		GetMainInstance().updateURL(jName, jIP, jTest, jType);
+		GetMainInstance().updateURL(url, data, isPost, id);
 	}
 	
 	public static void GcmRegister()
@@ -401,9 +401,9 @@ public class JNIGateway
 		GetMainInstance().ShowNotice();
 	}
 	
-	public static void ShowBoard(String language, String URL, String timestamp)
+	public static void ShowBoard(String category, String id, String title)
 	{
-		GetMainInstance().ShowBoard(language, URL, timestamp);
+		GetMainInstance().ShowBoard(category, id, title);
 	}
 	
 	/**
