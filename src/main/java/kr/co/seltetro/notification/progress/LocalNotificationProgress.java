@@ -67,17 +67,17 @@ public class LocalNotificationProgress {
 	private ServiceConnection mConnection = new ServiceConnection() {
 
 		@Override
-		public void onServiceConnected(ComponentName arg0, IBinder arg1) {
+		public void onServiceConnected(ComponentName name, IBinder service) {
 			// Keeps only the first bound instance. After a disconnect the next connection runs
 			// init again, which cancels every notification of the app and empties the builder map.
 			if( mBoundService == null ){
-				mBoundService = ((ProgressService.LocalBinder) arg1).getService();
+				mBoundService = ((ProgressService.LocalBinder) service).getService();
 				mBoundService.init(DELETE_BROADCAST_NAME);
 			}
 		}
 
 		@Override
-		public void onServiceDisconnected(ComponentName arg0) {
+		public void onServiceDisconnected(ComponentName name) {
 			mBoundService = null;
 		}
 
