@@ -1320,12 +1320,12 @@ public class LGMARBLE extends Cocos2dxActivity {
                     realurl += "?";
                     realurl += data;
                 }
-                WebView View = null;
+                WebView webView = null;
 
                 if (id == 0 && m_WebView != null) //check null
-                    View = m_WebView;
+                    webView = m_WebView;
                 else if (id != 0 && m_WebView2 != null)
-                    View = m_WebView2;
+                    webView = m_WebView2;
 
                 mWebViewHomeURL = realurl;
                 Log.d("WebView", "mWebViewHomeURL : " + mWebViewHomeURL);
@@ -1333,25 +1333,25 @@ public class LGMARBLE extends Cocos2dxActivity {
     			mWebViewHome = true;
                 mModooMarble.sendMessage(WEBVIEW_HOME_CHECK); 
 
-                if (View != null) {
+                if (webView != null) {
                    
                     
                     // Param 이 있을경우 이를 적용하는 부분
                     if (m_webHttpParam != null)
                     {
                         if (!isPost)
-                            View.loadUrl(realurl, m_webHttpParam);
+                            webView.loadUrl(realurl, m_webHttpParam);
                         else
-                            View.postUrl(realurl, data.getBytes());
+                            webView.postUrl(realurl, data.getBytes());
                         Log.d("WebViewTest", "webview load with param");
 
                     }
                     else
                     {
                         if(isPost)
-                            View.postUrl(realurl, data.getBytes());
+                            webView.postUrl(realurl, data.getBytes());
                         else
-                            View.loadUrl(realurl);
+                            webView.loadUrl(realurl);
                         Log.d("WebViewTest", "webview load only");
                     }
                 }
