@@ -1200,12 +1200,12 @@ public class LGMARBLE extends Cocos2dxActivity {
 		                                prtRelativeLayOut = m_WebLayout2;
 		                            }
 		                            prtRelativeLayOut.addView(prtWebView);
-		                            RelativeLayout.LayoutParams linearParams = (RelativeLayout.LayoutParams) prtWebView.getLayoutParams();
-		                            linearParams.leftMargin = left;
-		                            linearParams.topMargin = top;
-		                            linearParams.width = width;
-		                            linearParams.height = height;
-		                            prtWebView.setLayoutParams(linearParams); 
+		                            RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) prtWebView.getLayoutParams();
+		                            layoutParams.leftMargin = left;
+		                            layoutParams.topMargin = top;
+		                            layoutParams.width = width;
+		                            layoutParams.height = height;
+		                            prtWebView.setLayoutParams(layoutParams); 
 									prtWebView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 		                            prtWebView.setBackgroundColor(Color.TRANSPARENT);
 		                            prtWebView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
