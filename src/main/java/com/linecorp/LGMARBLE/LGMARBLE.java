@@ -806,7 +806,7 @@ public class LGMARBLE extends Cocos2dxActivity {
 			String strRunParameterChannel = data.getQueryParameter("Channel");
 			String strRunParameterRoomSeq = data.getQueryParameter("RoomSeq");
 			String strRunParameterRoomNum = data.getQueryParameter("Room");
- 			String strRunRarameterDataCenter = data.getQueryParameter("DataCenter");
+ 			String strRunParameterDataCenter = data.getQueryParameter("DataCenter");
  			String strLog = strRunParameterServerTime + strRunParameterGroup + strRunParameterChannel + strRunParameterRoomSeq + strRunParameterRoomNum;
  			Log.d("RunParam", strLog );
  			
@@ -821,8 +821,8 @@ public class LGMARBLE extends Cocos2dxActivity {
 					mRunParameterRoomSeq = Long.parseLong(strRunParameterRoomSeq);
 				if(strRunParameterRoomNum != null)
 					mRunParameterRoomNum = Integer.parseInt(strRunParameterRoomNum);
-				if(strRunRarameterDataCenter != null)
-					mRunParameterDataCenter =  Integer.parseInt(strRunRarameterDataCenter);
+				if(strRunParameterDataCenter != null)
+					mRunParameterDataCenter =  Integer.parseInt(strRunParameterDataCenter);
 			} catch (NumberFormatException e) {
 				Log.d("RunParam", "invalid run parameter : " + e.getMessage());
 			}
