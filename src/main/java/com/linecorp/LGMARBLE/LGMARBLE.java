@@ -1272,9 +1272,8 @@ public class LGMARBLE extends Cocos2dxActivity {
 			 }
 			 public void run() {
 				 Cocos2dxEditText editText = (Cocos2dxEditText) mModooMarble.findViewById(R.id.textField);
-				 CharSequence cs = _info;
 				 if (editText != null) {
-					 editText.setText(cs);
+					 editText.setText(_info);
 					 Editable etext = editText.getText();
 					 int position = etext.length();
 					 editText.setSelection(position);
