@@ -177,7 +177,7 @@ public class JNIGateway
 				}
 				
 				// split takes a regex, so the bar is escaped: "a|b|c" gives [a, b, c].
-				ArrayList<String> aList = new ArrayList<String>(Arrays.asList(items.split("\\|")));
+				ArrayList<String> skuList = new ArrayList<String>(Arrays.asList(items.split("\\|")));
 				
 				JSONObject jResult = new JSONObject();
 				JSONArray jArray = new JSONArray();
@@ -189,7 +189,7 @@ public class JNIGateway
 					int i=3;
 					while (i-- > 0) {
 						Log.d("iap2", "iap2 try " + (3 - i));
-						SkuDetailResult result = gp.getSkuDetails(aList);
+						SkuDetailResult result = gp.getSkuDetails(skuList);
 						if (result != null && result.isSuccess()) {
 							ArrayList<SkuDetails> list = result.getSkuDetailList();
 							if (list != null && !list.isEmpty()) {
