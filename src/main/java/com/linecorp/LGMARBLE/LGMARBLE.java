@@ -366,7 +366,7 @@ public class LGMARBLE extends Cocos2dxActivity {
 		return mLineManager;
 	}
 	public GoogleSignInClient getGoogleApiClient() {
-		return (GoogleSignInClient) mGoogleSignInClient;
+		return mGoogleSignInClient;
 	}
 
 	private HashMap<String, String> m_webHttpParam;
@@ -806,7 +806,7 @@ public class LGMARBLE extends Cocos2dxActivity {
 			String strRunParameterChannel = data.getQueryParameter("Channel");
 			String strRunParameterRoomSeq = data.getQueryParameter("RoomSeq");
 			String strRunParameterRoomNum = data.getQueryParameter("Room");
- 			String strRunRarameterDataCenter = data.getQueryParameter("DataCenter");
+ 			String strRunParameterDataCenter = data.getQueryParameter("DataCenter");
  			String strLog = strRunParameterServerTime + strRunParameterGroup + strRunParameterChannel + strRunParameterRoomSeq + strRunParameterRoomNum;
  			Log.d("RunParam", strLog );
  			
@@ -821,8 +821,8 @@ public class LGMARBLE extends Cocos2dxActivity {
 					mRunParameterRoomSeq = Long.parseLong(strRunParameterRoomSeq);
 				if(strRunParameterRoomNum != null)
 					mRunParameterRoomNum = Integer.parseInt(strRunParameterRoomNum);
-				if(strRunRarameterDataCenter != null)
-					mRunParameterDataCenter =  Integer.parseInt(strRunRarameterDataCenter);
+				if(strRunParameterDataCenter != null)
+					mRunParameterDataCenter =  Integer.parseInt(strRunParameterDataCenter);
 			} catch (NumberFormatException e) {
 				Log.d("RunParam", "invalid run parameter : " + e.getMessage());
 			}
@@ -836,60 +836,60 @@ public class LGMARBLE extends Cocos2dxActivity {
 		DbOpenHelper hp = DbOpenHelper.GetInstance(mModooMarble);
 		hp.open();
 		DbOpenHelper.Content con = hp.SelectData(str);
-		int samecon ;
+		int time ;
 		if (con != null)
 		{
 			hp.close();
 			Log.d(LOG_TAG, "getTimetoDB succes");
-			samecon = con.time;
+			time = con.time;
 		}
 		else
 		{
 			hp.close();
 			Log.d(LOG_TAG, "getTimetoDB fail");
-			samecon = 0;
+			time = 0;
 		}
-        return samecon;
+        return time;
 	}
 	public static int getImgSizetoDB(String str) {
 		Log.d(LOG_TAG, "getImgSizetoDB key = " + str);
 		DbOpenHelper hp = DbOpenHelper.GetInstance(mModooMarble);
 		hp.open();
 		DbOpenHelper.Content con = hp.SelectData(str);
-		int samecon ;
+		int imgsize ;
 		if (con != null)
 		{
 			hp.close();
 			Log.d(LOG_TAG, "getImgSizetoDB succes");
-			samecon = con.imgsize;
+			imgsize = con.imgsize;
 		}
 		else
 		{
 			hp.close();
 			Log.d(LOG_TAG, "getImgSizetoDB fail");
-			samecon = 0;
+			imgsize = 0;
 		}
-        return samecon;
+        return imgsize;
 	}
 	public static int getImgtypetoDB(String str) {
 		Log.d(LOG_TAG, "getImgtypetoDB key = " + str);
 		DbOpenHelper hp = DbOpenHelper.GetInstance(mModooMarble);
 		hp.open();
 		DbOpenHelper.Content con = hp.SelectData(str);
-		int samecon ;
+		int imgtype ;
 		if (con != null)
 		{
 			hp.close();
 			Log.d(LOG_TAG, "getImgtypetoDB succes");
-			samecon = con.imgtype;
+			imgtype = con.imgtype;
 		}
 		else
 		{
 			hp.close();
 			Log.d(LOG_TAG, "getImgtypetoDB fail");
-			samecon = 0;
+			imgtype = 0;
 		}
-        return samecon;
+        return imgtype;
 	}
 
 	public static byte[] getImagetoDB(String str) {
@@ -897,20 +897,20 @@ public class LGMARBLE extends Cocos2dxActivity {
 		DbOpenHelper hp = DbOpenHelper.GetInstance(mModooMarble);
 		hp.open();
 		DbOpenHelper.Content con = hp.SelectData(str);
-		byte[] samecon ;
+		byte[] image ;
 		if (con != null)
 		{
 			hp.close();
 			Log.d(LOG_TAG, "getImagetoDB succes");
-			samecon = con.image;
+			image = con.image;
 		}
 		else
 		{
 			hp.close();
 			Log.d(LOG_TAG, "getImagetoDB fail");
-			samecon = null;
+			image = null;
 		}
-        return samecon;
+        return image;
 	}
 
 	public static void myDb_UpdateDb_Excute(String key, byte[] image,int imgsize, int imgtype,int time) {
@@ -956,9 +956,9 @@ public class LGMARBLE extends Cocos2dxActivity {
 		mModooMarble.mHandler.sendMessage(Message.obtain(mModooMarble.mHandler, GETFRIENDINFO));
 	}
 	
-	public static void SendMessage(long senderid,String message ,String exeparameter) {
+	public static void SendMessage(long receiverid,String message ,String exeparameter) {
 		Log.d(LOG_TAG, "SendMessage" );
-		mModooMarble.mMsgSenderID = Long.toString( senderid);
+		mModooMarble.mMsgSenderID = Long.toString( receiverid);
 		mModooMarble.mMsgSenderMsg = message;
 		mModooMarble.mExeParameter =  "Go to Game.";
 		mModooMarble.mHandler.sendMessage(
@@ -967,11 +967,11 @@ public class LGMARBLE extends Cocos2dxActivity {
 		
 	}
 
-	public static void IDStringSendMessage(String senderid,String message ,String exeparameter) {
+	public static void IDStringSendMessage(String receiverid,String message ,String exeparameter) {
 		
 		Log.d(LOG_TAG, "IDStringSendMessage");
 		
-		mModooMarble.mMsgSenderID =  senderid;
+		mModooMarble.mMsgSenderID =  receiverid;
 		mModooMarble.mMsgSenderMsg = message;
 		mModooMarble.mExeParameter = exeparameter;
 
@@ -1101,11 +1101,11 @@ public class LGMARBLE extends Cocos2dxActivity {
 						SENDPUSH));
 	}
 
-	public static void PushSendMessage(long senderid, String message) {
+	public static void PushSendMessage(long receiverid, String message) {
 		
 		Log.d(LOG_TAG, "PushSendMessage");
 		
-		mModooMarble.mMsgSenderID =  Long.toString(senderid);
+		mModooMarble.mMsgSenderID =  Long.toString(receiverid);
 		mModooMarble.mPushSenderMsg = message;
 
 		mModooMarble.mHandler.sendMessage(
@@ -1200,12 +1200,12 @@ public class LGMARBLE extends Cocos2dxActivity {
 		                                prtRelativeLayOut = m_WebLayout2;
 		                            }
 		                            prtRelativeLayOut.addView(prtWebView);
-		                            RelativeLayout.LayoutParams linearParams = (RelativeLayout.LayoutParams) prtWebView.getLayoutParams();
-		                            linearParams.leftMargin = left;
-		                            linearParams.topMargin = top;
-		                            linearParams.width = width;
-		                            linearParams.height = height;
-		                            prtWebView.setLayoutParams(linearParams); 
+		                            RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) prtWebView.getLayoutParams();
+		                            layoutParams.leftMargin = left;
+		                            layoutParams.topMargin = top;
+		                            layoutParams.width = width;
+		                            layoutParams.height = height;
+		                            prtWebView.setLayoutParams(layoutParams); 
 									prtWebView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 		                            prtWebView.setBackgroundColor(Color.TRANSPARENT);
 		                            prtWebView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
@@ -1272,9 +1272,8 @@ public class LGMARBLE extends Cocos2dxActivity {
 			 }
 			 public void run() {
 				 Cocos2dxEditText editText = (Cocos2dxEditText) mModooMarble.findViewById(R.id.textField);
-				 CharSequence cs = _info;
 				 if (editText != null) {
-					 editText.setText(cs);
+					 editText.setText(_info);
 					 Editable etext = editText.getText();
 					 int position = etext.length();
 					 editText.setSelection(position);
@@ -1320,12 +1319,12 @@ public class LGMARBLE extends Cocos2dxActivity {
                     realurl += "?";
                     realurl += data;
                 }
-                WebView View = null;
+                WebView webView = null;
 
                 if (id == 0 && m_WebView != null) //check null
-                    View = m_WebView;
+                    webView = m_WebView;
                 else if (id != 0 && m_WebView2 != null)
-                    View = m_WebView2;
+                    webView = m_WebView2;
 
                 mWebViewHomeURL = realurl;
                 Log.d("WebView", "mWebViewHomeURL : " + mWebViewHomeURL);
@@ -1333,25 +1332,25 @@ public class LGMARBLE extends Cocos2dxActivity {
     			mWebViewHome = true;
                 mModooMarble.sendMessage(WEBVIEW_HOME_CHECK); 
 
-                if (View != null) {
+                if (webView != null) {
                    
                     
                     // Param 이 있을경우 이를 적용하는 부분
                     if (m_webHttpParam != null)
                     {
                         if (!isPost)
-                            View.loadUrl(realurl, m_webHttpParam);
+                            webView.loadUrl(realurl, m_webHttpParam);
                         else
-                            View.postUrl(realurl, data.getBytes());
+                            webView.postUrl(realurl, data.getBytes());
                         Log.d("WebViewTest", "webview load with param");
 
                     }
                     else
                     {
                         if(isPost)
-                            View.postUrl(realurl, data.getBytes());
+                            webView.postUrl(realurl, data.getBytes());
                         else
-                            View.loadUrl(realurl);
+                            webView.loadUrl(realurl);
                         Log.d("WebViewTest", "webview load only");
                     }
                 }
@@ -2060,7 +2059,7 @@ public class LGMARBLE extends Cocos2dxActivity {
 
 			   case REMAINTRANACTION:
 			   {
-				   String strygjPurchases = mJsonRemainTranactionsList.toString();
+				   String strRemainTransactions = mJsonRemainTranactionsList.toString();
 
 				   class OneShotTask implements Runnable {
 					   String _info;
@@ -2074,7 +2073,7 @@ public class LGMARBLE extends Cocos2dxActivity {
 				   }
 
 
-				   mGLView.queueEvent(new OneShotTask(strygjPurchases, strygjPurchases.length()));
+				   mGLView.queueEvent(new OneShotTask(strRemainTransactions, strRemainTransactions.length()));
 			   }
 			   break;
 
@@ -2153,7 +2152,7 @@ public class LGMARBLE extends Cocos2dxActivity {
 
 	private static Handler getNSP2RegistHandler()
 	{
-		Handler NSPregistHandler = new Handler() {
+		return new Handler() {
 			@Override
 			public void handleMessage(Message msg) {
 				Bundle bundle = msg.getData();
@@ -2172,13 +2171,11 @@ public class LGMARBLE extends Cocos2dxActivity {
 				}
 			}
 		};
-
-		return NSPregistHandler;
 	}
 
 	private static Handler UpdateDeviceInfoHandler()
 	{
-		Handler DeviceHandler = new Handler() {
+		return new Handler() {
 			@Override
 			public void handleMessage(Message msg) {
 				Bundle bundle = msg.getData();
@@ -2196,13 +2193,11 @@ public class LGMARBLE extends Cocos2dxActivity {
 				}
 			}
 		};
-
-		return DeviceHandler;
 	}
 
 	private static Handler AllReadHandler()
 	{
-		Handler AllReadHandler = new Handler() {
+		return new Handler() {
 			@Override
 			public void handleMessage(Message msg) {
 				Bundle bundle = msg.getData();
@@ -2220,13 +2215,11 @@ public class LGMARBLE extends Cocos2dxActivity {
 				}
 			}
 		};
-
-		return AllReadHandler;
 	}
 
 	private static Handler UpdatePushInfoHandler()
 	{
-		Handler PushInfoHandler = new Handler() {
+		return new Handler() {
 			@Override
 			public void handleMessage(Message msg) {
 				Bundle bundle = msg.getData();
@@ -2247,8 +2240,6 @@ public class LGMARBLE extends Cocos2dxActivity {
 				}
 			}
 		};
-
-		return PushInfoHandler;
 	}
 	private MobileDeviceInfo getDeviceInfo(Context context)
 	{
@@ -2320,8 +2311,7 @@ public class LGMARBLE extends Cocos2dxActivity {
 		if(bUpdatePushInfo == true)
 		{
 			try {
-				Handler DeviceHandler = UpdateDeviceInfoHandler();
-				NSP2HttpConnector.sendUpdatePushDeviceInfo(context,null,info,DeviceHandler);
+				NSP2HttpConnector.sendUpdatePushDeviceInfo(context,null,info,UpdateDeviceInfoHandler());
 			} catch (com.cjenm.netmarble.push.exception.NullPointerException e) {
 				e.printStackTrace();
 			} catch (InvalidParameterException e) {
@@ -2345,9 +2335,8 @@ public class LGMARBLE extends Cocos2dxActivity {
 			String GcmRegId = read(this, KeyGCMResID);
 			PushInfo push = new PushInfo(GcmRegId, 0, SERVICE_CODE, "1.1.0");
 			push.userKey = mstrKakaoID;
-			Handler RegistHandler = getNSP2RegistHandler();
 			try {
-				NSP2HttpConnector.sendPushRegistration(this, null, info, push, RegistHandler);
+				NSP2HttpConnector.sendPushRegistration(this, null, info, push, getNSP2RegistHandler());
 			} catch (com.cjenm.netmarble.push.exception.NullPointerException e) {
 				e.printStackTrace();
 			} catch (InvalidParameterException e) {
@@ -2377,8 +2366,7 @@ public class LGMARBLE extends Cocos2dxActivity {
 		String devKey = read(this, KeyDeviceKey);
 
 		try {
-			Handler PushInfoHandler = UpdatePushInfoHandler();
-			NSP2HttpConnector.sendUpdatePushInfo(this,null,devKey,push,PushInfoHandler);
+			NSP2HttpConnector.sendUpdatePushInfo(this,null,devKey,push,UpdatePushInfoHandler());
 		} catch (com.cjenm.netmarble.push.exception.NullPointerException e) {
 			e.printStackTrace();
 		} catch (InvalidParameterException e) {
@@ -2390,9 +2378,8 @@ public class LGMARBLE extends Cocos2dxActivity {
 
 		String macadress = NSP2HttpConnector.getMacAddress(context);
 		try {
-			String decKey = NSP2HttpConnector.generateDeviceKey(context, macadress);
-			Handler allReadHandler = AllReadHandler();
-			NSP2HttpConnector.sendAllReadPushData(context, null, SERVICE_CODE, decKey, allReadHandler);
+			String devKey = NSP2HttpConnector.generateDeviceKey(context, macadress);
+			NSP2HttpConnector.sendAllReadPushData(context, null, SERVICE_CODE, devKey, AllReadHandler());
 		} catch (InvalidParameterException e) {
 			e.printStackTrace();
 		} catch (com.cjenm.netmarble.push.exception.NullPointerException e) {
@@ -2408,12 +2395,12 @@ public class LGMARBLE extends Cocos2dxActivity {
 	 */
 	public static String read(Context c, String key) {
 		String packageName = c.getPackageName();
-		SharedPreferences prefs = c.getSharedPreferences(packageName, 0);
+		SharedPreferences prefs = c.getSharedPreferences(packageName, Context.MODE_PRIVATE);
 		return prefs.getString(key, "");
 	}
 	public static void write(Context c, String key, String val) {
 		String packageName = c.getPackageName();
-		SharedPreferences prefs = c.getSharedPreferences(packageName, 0);
+		SharedPreferences prefs = c.getSharedPreferences(packageName, Context.MODE_PRIVATE);
 		SharedPreferences.Editor ed = prefs.edit();
 		ed.putString(key, val);
 		ed.commit();
@@ -2438,11 +2425,11 @@ public class LGMARBLE extends Cocos2dxActivity {
     
     /** Message**/
     
-	private void sendmessage(long senderid, String message ,String exeparameter) {
+	private void sendmessage(long receiverid, String message ,String exeparameter) {
 	}
 
-	private void idstringsendmessage(String senderid, String message ,String exeparameter) {
-		mLineManager.sendMessage(senderid, message, exeparameter);
+	private void idstringsendmessage(String receiverid, String message ,String exeparameter) {
+		mLineManager.sendMessage(receiverid, message, exeparameter);
 	}
 
 	private void checklogin()

@@ -209,13 +209,13 @@ public class LineManager extends Activity {
 	 * The custom field is attached only for the single report sent between set and remove, so
 	 * later reports do not carry it.
 	 */
-	public void nelologCustom(final String title, final String log,final String levelStr, final String logType ){
+	public void nelologCustom(final String customKey, final String customValue,final String errorCode, final String message ){
 		
-		lineGameSDK.setNeloLogCustomField(title, log);
-		lineGameSDK.reportNeloLogWithLevel(3, "", levelStr, logType, "");
+		lineGameSDK.setNeloLogCustomField(customKey, customValue);
+		lineGameSDK.reportNeloLogWithLevel(Constants.NELO_LOG_ERROR, "", errorCode, message, "");
 		
 		// 사용이 끝난 커스텀 필드는 반드시 제거 바랍니다.
-		lineGameSDK.removeNeloLogCustomField(title);
+		lineGameSDK.removeNeloLogCustomField(customKey);
 	}
 
 	/**
@@ -442,22 +442,22 @@ public class LineManager extends Activity {
 		}
 	}
 
-	public void showBoard(String showType, String mid, String isVersionCheck) {
+	public void showBoard(String category, String termsId, String title) {
 		if (Constants.isDebugMode) Log.d(TAG, "showBoard start");
 		
-		lineGameSDK.showBoard(showType, mid, isVersionCheck);
+		lineGameSDK.showBoard(category, termsId, title);
 	}
 	
 	public void failedLogin() 
 	{
 		if (Constants.isDebugMode) Log.d(TAG, "failedLogin");
-		((LGMARBLE) mainActivity).sendMessage(400);
+		((LGMARBLE) mainActivity).sendMessage(LGMARBLE.FAILED_LINE_LOGIN);
 	}
 	
 	public void failedLoginWithDialog() 
 	{
 		if (Constants.isDebugMode) Log.d(TAG, "failedLoginWithDialog");
-		((LGMARBLE) mainActivity).sendMessage(403);
+		((LGMARBLE) mainActivity).sendMessage(LGMARBLE.FAILED_LINE_LOGIN_WITH_DIALOG);
 	}
 
 	/**
@@ -521,10 +521,10 @@ public class LineManager extends Activity {
 		if (Constants.isDebugMode) Log.d(TAG, "terminateProcess");
 		
 		try {
-			final ActivityManager am = (ActivityManager) ((ActivityManager)mainActivity.getSystemService(Context.ACTIVITY_SERVICE));
+			final ActivityManager am = (ActivityManager)mainActivity.getSystemService(Context.ACTIVITY_SERVICE);
 			// restartPackage is used on API 7 and below and killBackgroundProcesses from API 8.
 			// Throwable is caught so that killProcess below always runs.
-			if(Build.VERSION.SDK_INT < 8) {
+			if(Build.VERSION.SDK_INT < Build.VERSION_CODES.FROYO) {
 				am.restartPackage(mainActivity.getPackageName());
 			} else {
 				am.killBackgroundProcesses( mainActivity.getPackageName() );
@@ -892,7 +892,7 @@ public class LineManager extends Activity {
 				// onGetMyProfileAsyncComplete copies it into ProfileEx.
 				mEncryptedInfo = encryptedInfo;
 				
-				((LGMARBLE) mainActivity).sendMessage(3);
+				((LGMARBLE) mainActivity).sendMessage(LGMARBLE.GETMYINFO);
 
 				// Push registration reads the MID from the auth core, so it runs only after a
 				// successful login.
@@ -1042,7 +1042,7 @@ public class LineManager extends Activity {
 					
 					if (Constants.isDebugMode) Log.d(TAG, "[onGetProfileAsyncComplete] sendMessageRet : " + status);
 					
-					((LGMARBLE) mainActivity).sendMessage(16);
+					((LGMARBLE) mainActivity).sendMessage(LGMARBLE.SEND_MESSAGE_RET);
 				} else {
 					if(Constants.isDebugMode) Log.d(TAG, "[onGetFriendsListAsyncComplete] status : " + status + ", statusMessage:" + statusMessage);
 					
@@ -1058,7 +1058,7 @@ public class LineManager extends Activity {
 								mFriendsList = friendsList.userList;
 								
 								if (Constants.isDebugMode) Log.d(TAG, "mFriendsList : " + mFriendsList);
-								((LGMARBLE) mainActivity).sendMessage(14);
+								((LGMARBLE) mainActivity).sendMessage(LGMARBLE.GETFRIENDINFOATSAME);
 							} else {
 								mFriendsListAtSame = friendsList.userList;
 								

@@ -99,9 +99,9 @@ public class JNIGateway
 		GetMainInstance().CheckLogin();
 	}
 	
-	public static void Login(String jDefaultID, String Real)
+	public static void Login(String locale, String Real)
 	{
-		GetMainInstance().Login(jDefaultID);
+		GetMainInstance().Login(locale);
 	}
 	
 	public static void LogOut()
@@ -177,19 +177,19 @@ public class JNIGateway
 				}
 				
 				// split takes a regex, so the bar is escaped: "a|b|c" gives [a, b, c].
-				ArrayList<String> aList = new ArrayList<String>(Arrays.asList(items.split("\\|")));
+				ArrayList<String> skuList = new ArrayList<String>(Arrays.asList(items.split("\\|")));
 				
 				JSONObject jResult = new JSONObject();
 				JSONArray jArray = new JSONArray();
 				
-				BillingManagerGooglePlugin gp = ((BillingManagerGooglePlugin) PG.GOOGLE.getPlugin());
+				BillingManagerGooglePlugin gp = PG.GOOGLE.getPlugin();
 				if(gp != null) {
 					
 					// i-- > 0 runs the body with i at 2, 1, 0, so the log shows tries 1, 2, 3.
 					int i=3;
 					while (i-- > 0) {
 						Log.d("iap2", "iap2 try " + (3 - i));
-						SkuDetailResult result = gp.getSkuDetails(aList);
+						SkuDetailResult result = gp.getSkuDetails(skuList);
 						if (result != null && result.isSuccess()) {
 							ArrayList<SkuDetails> list = result.getSkuDetailList();
 							if (list != null && !list.isEmpty()) {
@@ -244,7 +244,7 @@ public class JNIGateway
 		
 		if (findSkul == false) {
 			
-			BillingManagerGooglePlugin gp = ((BillingManagerGooglePlugin) PG.GOOGLE.getPlugin());
+			BillingManagerGooglePlugin gp = PG.GOOGLE.getPlugin();
 			if(gp != null) {
 				
 				int i=3;
@@ -317,8 +317,8 @@ public class JNIGateway
 		GetMainInstance().removeNMBanner();
 	}
 	
-	public static void displayWebView(String jName, String jIP) {
-		GetMainInstance().displayWebView( jName, jIP);
+	public static void displayWebView(String page, String data) {
+		GetMainInstance().displayWebView( page, data);
 	}
 	
 	public static void displayWebView(int jX, int jY, int jWidth, int jHeight, int jIdx) {
@@ -329,9 +329,9 @@ public class JNIGateway
 		GetMainInstance().removeWebView(jType);
 	}
 	
-	public static void updateURL(String jName, String jIP, boolean jTest, int jType)
+	public static void updateURL(String url, String data, boolean isPost, int id)
 	{
-		GetMainInstance().updateURL(jName, jIP, jTest, jType);
+		GetMainInstance().updateURL(url, data, isPost, id);
 	}
 	
 	public static void GcmRegister()
@@ -401,9 +401,9 @@ public class JNIGateway
 		GetMainInstance().ShowNotice();
 	}
 	
-	public static void ShowBoard(String language, String URL, String timestamp)
+	public static void ShowBoard(String category, String id, String title)
 	{
-		GetMainInstance().ShowBoard(language, URL, timestamp);
+		GetMainInstance().ShowBoard(category, id, title);
 	}
 	
 	/**
@@ -477,7 +477,7 @@ public class JNIGateway
 	public static void cancelNotification(int pushId) {
 		Log.d("Local Push", "cancelNotification(pushID) : " + pushId);
 		LocalNotificationManager notificationManager = LocalNotificationManager.getInstance(LGMARBLE.mModooMarble.getApplicationContext());
-		notificationManager.cancelNofitication(pushId);
+		notificationManager.cancelNotification(pushId);
 		notificationManager.writeNotifyListFile();
 	}
 	
@@ -587,7 +587,7 @@ public class JNIGateway
 		GetMainInstance().runOnUiThread(new Runnable(){
 			@Override
 			public void run() {
-				BillingManagerGooglePlugin gp = ((BillingManagerGooglePlugin) PG.GOOGLE.getPlugin());
+				BillingManagerGooglePlugin gp = PG.GOOGLE.getPlugin();
 				if(gp != null) {
 					Log.d("iap2", "iap2 get iap product info : " + pid);
 					
