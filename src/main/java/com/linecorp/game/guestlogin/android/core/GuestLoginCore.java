@@ -67,7 +67,7 @@ public final class GuestLoginCore {
 				// msg.arg1 carries the HTTP status and msg.obj the body or error text. A what
 				// value other than 4097 or 4098 is ignored.
 				switch (msg.what) {
-				case 4097: {
+				case GuestLoginAuthService.REQUEST_ADD_USER: {
 					// add user response
 					if (msg.arg1 == 200) {
 						// HTTP 200 received
@@ -173,7 +173,7 @@ public final class GuestLoginCore {
 					
 					break;
 				}
-				case 4098: {
+				case GuestLoginAuthService.REQUEST_REFRESH_TOKEN: {
 					// refresh token response
 					if (msg.arg1 == 200) {
 						// HTTP 200 received
@@ -492,7 +492,7 @@ public final class GuestLoginCore {
 				// 존재하나 유효기간 검사(refresh)를 한번 더 해야 함.
 				if (checkExpiresDateToSendRefreshToken()) {
 					// request new access_token and refresh_token from the server
-					mGuestLoginAuthInfoInstance.setRequestType(4098);
+					mGuestLoginAuthInfoInstance.setRequestType(GuestLoginAuthService.REQUEST_REFRESH_TOKEN);
 				} else {
 					// stored info has not expired yet; no request is needed
 					Log.d(LOG_TAG, "Don't need to refresh token. Use the previous stored information.");
@@ -503,7 +503,7 @@ public final class GuestLoginCore {
 				// while no UUID and MID are stored.
 				mGuestLoginAuthInfoInstance.setStrUUID(UUID.randomUUID().toString().replaceAll("-", ""));
 				mGuestLoginAuthInfoInstance.setAlreadyAuthorized(false);
-				mGuestLoginAuthInfoInstance.setRequestType(4097);
+				mGuestLoginAuthInfoInstance.setRequestType(GuestLoginAuthService.REQUEST_ADD_USER);
 			}
 			
 			Log.d(LOG_TAG, " isAlreadyAuthorized:" + mGuestLoginAuthInfoInstance.isAlreadyAuthorized() + ", "
@@ -563,7 +563,7 @@ public final class GuestLoginCore {
 			}
 			
 			// 유효기간이 남았으면 저장된 정보를 전달
-			if (mGuestLoginAuthInfoInstance.isAlreadyAuthorized() && (mGuestLoginAuthInfoInstance.getRequestType() != 4098)) {
+			if (mGuestLoginAuthInfoInstance.isAlreadyAuthorized() && (mGuestLoginAuthInfoInstance.getRequestType() != GuestLoginAuthService.REQUEST_REFRESH_TOKEN)) {
 				Log.d(LOG_TAG, "checkAuthInfo." + mGuestLoginAuthInfoInstance.getGuestLoginAuthInfo());
 				
 				// Invoked synchronously on the caller's thread, not through the handler.

@@ -16,8 +16,8 @@ import java.util.Collections;
 public class GuestLoginAuthService extends Thread {
 	public static final String API_REGISTER = "/guest/register";
 	public static final String API_REFRESH = "/guest/refresh";
-	private static final int REQUEST_ADD_USER = 4097;
-	private static final int REQUEST_REFRESH_TOKEN = 4098;
+	public static final int REQUEST_ADD_USER = 4097;
+	public static final int REQUEST_REFRESH_TOKEN = 4098;
 
 	private final Handler handler;
 	private final String serverUrl;
