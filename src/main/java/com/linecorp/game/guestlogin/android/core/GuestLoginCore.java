@@ -59,7 +59,7 @@ public final class GuestLoginCore {
 	private static final Handler mHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			Log.d(LOG_TAG, "Received MSG." + msg.what + ", " + msg.arg1 + ", " + msg.arg2 + ", " + (String)msg.obj);
+			Log.d(LOG_TAG, "Received MSG." + msg.what + ", " + msg.arg1 + ", " + msg.arg2 + ", " + msg.obj);
 
 			// When no auth info exists, the message is dropped and the service reference is left
 			// as it is.
@@ -287,8 +287,7 @@ public final class GuestLoginCore {
 		mMainAppContext= mainContext;
 		mMainAppPackageName = mainContext.getPackageName();
 		mMainAppResources = mainContext.getResources();
-		// Mode 0 is Context.MODE_PRIVATE.
-		mPrefs = mainContext.getSharedPreferences(PREF_CURRENT_USER, 0);
+		mPrefs = mainContext.getSharedPreferences(PREF_CURRENT_USER, Context.MODE_PRIVATE);
 
 		Log.i(LOG_TAG, "Context:" + mMainAppContext);
 		Log.i(LOG_TAG, "PackageName:" + mMainAppPackageName);
