@@ -88,11 +88,11 @@ public class PushAdapterCore {
         Log.i(TAG,"Set Debug Level: "+debugLevel);
         
         if ("HIGH".equalsIgnoreCase(debugLevel)) {
-            com.linecorp.game.commons.extra.Log.setLoggingLevel(3);
+            com.linecorp.game.commons.extra.Log.setLoggingLevel(Log.DEBUG);
         } else if ("MIDDLE".equalsIgnoreCase(debugLevel)) {
-            com.linecorp.game.commons.extra.Log.setLoggingLevel(4);
+            com.linecorp.game.commons.extra.Log.setLoggingLevel(Log.INFO);
         } else if ("LOW".equalsIgnoreCase(debugLevel)) {
-            com.linecorp.game.commons.extra.Log.setLoggingLevel(6);
+            com.linecorp.game.commons.extra.Log.setLoggingLevel(Log.ERROR);
         } else if  ("NONE".equalsIgnoreCase(debugLevel)) {
             Log.i(TAG, "DON'T DISPLAY DEBUG LOG. debugLevel: "+debugLevel);
         }
@@ -161,8 +161,8 @@ public class PushAdapterCore {
         reqRegisterBody.setLangCd(languageCode);
         reqRegisterBody.setNotifySvc(valuePushNotiType);
 
-        com.linecorp.game.commons.extra.Log.d(TAG, "registerClientInfo data :" + gson.toJson(reqRegisterBody).toString());
-        req.setEntity(gson.toJson(reqRegisterBody).toString());
+        com.linecorp.game.commons.extra.Log.d(TAG, "registerClientInfo data :" + gson.toJson(reqRegisterBody));
+        req.setEntity(gson.toJson(reqRegisterBody));
 
         Map<String, String> header = new HashMap<String, String>();
         header.put("Content-Type", "application/json");
