@@ -809,7 +809,7 @@ public final class AuthAdapterCore {
 								}
 								ResGetVerify<?> resGetVerify = null;
 								try {
-									resGetVerify = (ResGetVerify<?>) gson.fromJson(httpResData.getResBody(), ResGetVerify.class);
+									resGetVerify = gson.fromJson(httpResData.getResBody(), ResGetVerify.class);
 								} catch (JsonParseException pe) {
 									Log.e(TAG, "HTTP_OK, but received body is not valid. e:" + pe.toString());
 								}
@@ -831,7 +831,7 @@ public final class AuthAdapterCore {
 											&& resGetVerify.getData() != null) {
 										Log.d(TAG, "doLoginVerify is successed. txid:" + txid);
 										VerifyData verifyData =
-												gson.fromJson(gson.toJson(resGetVerify.getData()).toString(),
+												gson.fromJson(gson.toJson(resGetVerify.getData()),
 														VerifyData.class);
 										authAdapterCoreListener.onAuthAdapterAsyncComplete(
 												resGetVerify.getStatusCode(),
