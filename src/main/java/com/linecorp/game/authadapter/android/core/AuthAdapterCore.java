@@ -532,7 +532,7 @@ public final class AuthAdapterCore {
 		Long ldiff = dateExpiresDate.getTime() - dateNow.getTime();
 		
 		// Refresh when two hours or less remain
-		if (ldiff <= 7200000L) {
+		if (ldiff <= REFRESH_TIME_THRESHOLD * 60 * 60 * 1000L) {
 			Log.d(TAG, "Need to refresh!!!"
 					+ " now:" + dateNow.getTime()
 					+ ", expires:" + dateExpiresDate.getTime()
@@ -638,7 +638,7 @@ public final class AuthAdapterCore {
 		}
 		
 		String CryptKey = "";
-		String txtAgree = decMID + "," + decAccessToken;
+		String verifyInfo = decMID + "," + decAccessToken;
 		try {
 			CryptKey = AES128.generate16ByteKey(appId);
 		} catch (Exception e) {
@@ -655,7 +655,7 @@ public final class AuthAdapterCore {
 			cipher = Cipher.getInstance("AES");
 			if (cipher != null) {
 				cipher.init(Cipher.ENCRYPT_MODE, skeySpec);
-				encryptResult = cipher.doFinal(txtAgree.getBytes("UTF-8"));
+				encryptResult = cipher.doFinal(verifyInfo.getBytes("UTF-8"));
 			}
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
