@@ -575,11 +575,6 @@ public final class RankingCore {
 
     Log.d(LOG_TAG,">isPrev:"+isPrev+", factor:"+factor+", startIndex:"+startIndex+", count:"+count);
 
-    final int mStartIndex = startIndex;
-    final int mCount = count;
-    final int mFactor = factor;
-    final boolean mIsPrev = isPrev;
-
     if(isPrev == false){
       List<ScoreWithId> retCurRankData = rankingCacheCore.getCurRankDataOnlyFromRankingCachedData(factor);
       if(retCurRankData == null){
@@ -673,9 +668,8 @@ public final class RankingCore {
 
                   List<ScoreWithId> retList = new ArrayList<ScoreWithId>();
                   int totalSize = resGetSortedScoresWithId.getData().size();                  
-                  int idx = mStartIndex;
-                  int cnt = mCount;
-                  int factor = mFactor;
+                  int idx = startIndex;
+                  int cnt = count;
                   double curScoreBest = -1;
                   int currentIndex = 1;
 
@@ -697,11 +691,11 @@ public final class RankingCore {
 
                   rankingCoreListener.onGetSortedScoresData(resGetSortedScoresWithId.getStatusCode(), resGetSortedScoresWithId.getStatusMessage(), retList, retList.size(), totalSize);
 
-                  Log.d(LOG_TAG,">>>proceed caching. factor:"+factor+", mIsPrev:"+mIsPrev);
-                  if(mIsPrev == false){
+                  Log.d(LOG_TAG,">>>proceed caching. factor:"+factor+", isPrev:"+isPrev);
+                  if(isPrev == false){
                     rankingCacheCore.putCurRankDataWithValuesToRankingCachedData(factor, resGetSortedScoresWithId.getData(), curScoreBest, (mCacheInterval*60*1000) + httpResData.getResTime());                    
                   }else{
-                    Log.d(LOG_TAG,">>>aborted caching . factor:"+factor+", mIsPrev:"+mIsPrev);
+                    Log.d(LOG_TAG,">>>aborted caching . factor:"+factor+", isPrev:"+isPrev);
                   }  
                 }
 
