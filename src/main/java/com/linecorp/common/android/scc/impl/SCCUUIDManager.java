@@ -212,8 +212,7 @@ public class SCCUUIDManager {
     private static String readInstallationFile(File installation) throws IOException {
         RandomAccessFile f = new RandomAccessFile(installation, "r");
         try {
-            String uuidStr = new String(f.readUTF());
-            return uuidStr;
+            return f.readUTF();
         } finally {
             f.close();
         }
