@@ -35,7 +35,7 @@ public class SCCUUIDManager {
             return uuid;
         }
 
-        uuid = loadFromAppLocal(context);
+        uuid = loadStored(context);
         if (uuid != null) {
             return uuid;
         }
@@ -61,15 +61,15 @@ public class SCCUUIDManager {
         Log.d(TAG, "check result:" + result);
 
         // scc uuid save to app/files.
-        File path1 = new File(SCCStorage.getAppLocalPath(context), FNAME_UUID);
+        File appLocalFile = new File(SCCStorage.getAppLocalPath(context), FNAME_UUID);
         try {
             // Written when it is missing, or over an existing copy when no stored id was read.
-            if (!path1.exists() || uuid == null) {
-                Log.d(TAG, "check path:" + path1.getPath() + ". name:" + path1.getName());
+            if (!appLocalFile.exists() || uuid == null) {
+                Log.d(TAG, "check path:" + appLocalFile.getPath() + ". name:" + appLocalFile.getName());
                 // An empty value is never written, so a later load can tell an empty file from a
                 // stored id.
                 if (result.length() > 0) {
-                    writeInstallationFile(path1, AES128.encrypt(context, ENCRYPTION_SEED, result));
+                    writeInstallationFile(appLocalFile, AES128.encrypt(context, ENCRYPTION_SEED, result));
                 } else {
                     Log.e(TAG, "error make uuid:" + result);
                 }
@@ -79,15 +79,15 @@ public class SCCUUIDManager {
         }
 
         // scc uuid save to external.
-        File path2 = new File(SCCStorage.getTerminalLocalPath(), FNAME_UUID);
+        File terminalFile = new File(SCCStorage.getTerminalLocalPath(), FNAME_UUID);
         // mkdir creates only the last directory level and its result is ignored; if the parent is
         // missing, the write below throws and the catch logs it.
-        path2.getParentFile().mkdir();
+        terminalFile.getParentFile().mkdir();
         try {
-            if (!path2.exists()) {
-                Log.d(TAG, "check path/name:" + path1.getPath() + "/" + path1.getName());
+            if (!terminalFile.exists()) {
+                Log.d(TAG, "check path/name:" + appLocalFile.getPath() + "/" + appLocalFile.getName());
                 if (result.length() > 0) {
-                    writeInstallationFile(path2, AES128.encrypt(context, ENCRYPTION_SEED, result));
+                    writeInstallationFile(terminalFile, AES128.encrypt(context, ENCRYPTION_SEED, result));
                 } else {
                     Log.e(TAG, "error make uuid:" + result);
                 }
@@ -104,7 +104,7 @@ public class SCCUUIDManager {
     /**
      * Returns null only when neither file yields a non-empty decrypted value.
      */
-    private String loadFromAppLocal(Context context) {
+    private String loadStored(Context context) {
         File path = new File(SCCStorage.getAppLocalPath(context), FNAME_UUID);
         String decUUID;
 
