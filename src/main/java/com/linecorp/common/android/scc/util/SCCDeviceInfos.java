@@ -119,9 +119,7 @@ public class SCCDeviceInfos {
 
     public static String replace2String(String string){
         // Example: "1.2 beta" becomes "1_2_beta".
-        String replaceStr2 = string.replace(" ", "_").replace(".", "_");
-
-        return replaceStr2;
+        return string.replace(" ", "_").replace(".", "_");
     }
 
     public static String getUserAgent(Context context) {
