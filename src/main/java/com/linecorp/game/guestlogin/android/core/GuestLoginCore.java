@@ -59,7 +59,7 @@ public final class GuestLoginCore {
 	private static final Handler mHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			Log.d(LOG_TAG, "Received MSG." + msg.what + ", " + msg.arg1 + ", " + msg.arg2 + ", " + (String)msg.obj);
+			Log.d(LOG_TAG, "Received MSG." + msg.what + ", " + msg.arg1 + ", " + msg.arg2 + ", " + msg.obj);
 
 			// When no auth info exists, the message is dropped and the service reference is left
 			// as it is.
@@ -67,7 +67,7 @@ public final class GuestLoginCore {
 				// msg.arg1 carries the HTTP status and msg.obj the body or error text. A what
 				// value other than 4097 or 4098 is ignored.
 				switch (msg.what) {
-				case 4097: {
+				case GuestLoginAuthService.REQUEST_ADD_USER: {
 					// add user response
 					if (msg.arg1 == 200) {
 						// HTTP 200 received
@@ -173,7 +173,7 @@ public final class GuestLoginCore {
 					
 					break;
 				}
-				case 4098: {
+				case GuestLoginAuthService.REQUEST_REFRESH_TOKEN: {
 					// refresh token response
 					if (msg.arg1 == 200) {
 						// HTTP 200 received
@@ -287,8 +287,7 @@ public final class GuestLoginCore {
 		mMainAppContext= mainContext;
 		mMainAppPackageName = mainContext.getPackageName();
 		mMainAppResources = mainContext.getResources();
-		// Mode 0 is Context.MODE_PRIVATE.
-		mPrefs = mainContext.getSharedPreferences(PREF_CURRENT_USER, 0);
+		mPrefs = mainContext.getSharedPreferences(PREF_CURRENT_USER, Context.MODE_PRIVATE);
 
 		Log.i(LOG_TAG, "Context:" + mMainAppContext);
 		Log.i(LOG_TAG, "PackageName:" + mMainAppPackageName);
@@ -492,7 +491,7 @@ public final class GuestLoginCore {
 				// 존재하나 유효기간 검사(refresh)를 한번 더 해야 함.
 				if (checkExpiresDateToSendRefreshToken()) {
 					// request new access_token and refresh_token from the server
-					mGuestLoginAuthInfoInstance.setRequestType(4098);
+					mGuestLoginAuthInfoInstance.setRequestType(GuestLoginAuthService.REQUEST_REFRESH_TOKEN);
 				} else {
 					// stored info has not expired yet; no request is needed
 					Log.d(LOG_TAG, "Don't need to refresh token. Use the previous stored information.");
@@ -503,7 +502,7 @@ public final class GuestLoginCore {
 				// while no UUID and MID are stored.
 				mGuestLoginAuthInfoInstance.setStrUUID(UUID.randomUUID().toString().replaceAll("-", ""));
 				mGuestLoginAuthInfoInstance.setAlreadyAuthorized(false);
-				mGuestLoginAuthInfoInstance.setRequestType(4097);
+				mGuestLoginAuthInfoInstance.setRequestType(GuestLoginAuthService.REQUEST_ADD_USER);
 			}
 			
 			Log.d(LOG_TAG, " isAlreadyAuthorized:" + mGuestLoginAuthInfoInstance.isAlreadyAuthorized() + ", "
@@ -563,7 +562,7 @@ public final class GuestLoginCore {
 			}
 			
 			// 유효기간이 남았으면 저장된 정보를 전달
-			if (mGuestLoginAuthInfoInstance.isAlreadyAuthorized() && (mGuestLoginAuthInfoInstance.getRequestType() != 4098)) {
+			if (mGuestLoginAuthInfoInstance.isAlreadyAuthorized() && (mGuestLoginAuthInfoInstance.getRequestType() != GuestLoginAuthService.REQUEST_REFRESH_TOKEN)) {
 				Log.d(LOG_TAG, "checkAuthInfo." + mGuestLoginAuthInfoInstance.getGuestLoginAuthInfo());
 				
 				// Invoked synchronously on the caller's thread, not through the handler.
