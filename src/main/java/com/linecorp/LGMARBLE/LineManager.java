@@ -479,7 +479,7 @@ public class LineManager extends Activity {
 		if (iapProductID.length() <= 0) {
 			// 구매 실패처리
 			lineGameSDK.purchaseFail();
-			((LGMARBLE) mainActivity).sendMessage(306);
+			((LGMARBLE) mainActivity).sendMessage(LGMARBLE.END_LOADING_PROGRESS);
 			return;
 		}
 		
@@ -1102,13 +1102,13 @@ public class LineManager extends Activity {
 			if (billingResult.result == true) 
 			{
 				if (Constants.isDebugMode) Log.d("In-App Billing", "Purchase Success : " + billingResult.toString());
-				((LGMARBLE) mainActivity).sendMessage(307);
+				((LGMARBLE) mainActivity).sendMessage(LGMARBLE.IAP_SUCCESS);
 			}
 			else 
 			{
 				Log.e("In-App Billing", "Purchase Fail : " + billingResult.toString());
-				((LGMARBLE) mainActivity).sendMessage(104);
-				((LGMARBLE) mainActivity).sendMessage(304);
+				((LGMARBLE) mainActivity).sendMessage(LGMARBLE.PURCHASES_ERROR);
+				((LGMARBLE) mainActivity).sendMessage(LGMARBLE.IAP_LINE_COIN_BALANCE);
 			}
 			
 			// The purchase fields are cleared on both success and failure, so every new purchase

@@ -622,8 +622,8 @@ public class JNIGateway
 						}
 					}
 				}
-				GetMainInstance().sendMessage(104);
-				GetMainInstance().sendMessage(304);
+				GetMainInstance().sendMessage(LGMARBLE.PURCHASES_ERROR);
+				GetMainInstance().sendMessage(LGMARBLE.IAP_LINE_COIN_BALANCE);
 			}
 		
 		});
