@@ -2113,8 +2113,7 @@ public class LGMARBLE extends Cocos2dxActivity {
 			   break;
 
 			   case IAP_PURCHASE: {
-				   String t_item_name = mTID;
-				   mModooMarble.IAP_purchase(t_item_name, mPID);
+				   mModooMarble.IAP_purchase(mTID, mPID);
 			   }
 			   break;
 			   case IAP_REMAINTRANSACTIONS: {
@@ -2122,15 +2121,12 @@ public class LGMARBLE extends Cocos2dxActivity {
 			   }
 			   break;
 			   case IAP_CONSUMEITEMS: {
-				String TID = mTID;
-				mModooMarble.IAP_consumeItems(TID);
+				mModooMarble.IAP_consumeItems(mTID);
 			}
 			break;
 			   case IAP_RESERVEANDPURCHASE: {
 				   Log.d("In-App Billing", "IAP_RESERVEANDPURCHASE");
-				   String OID = mOID;
-				   String PID = mTID;
-				   mModooMarble.reserveAndPurchase(OID,PID);
+				   mModooMarble.reserveAndPurchase(mOID, mTID);
 			   }
 			   break;
 			   case IAP_LINE_COIN_BALANCE: {
