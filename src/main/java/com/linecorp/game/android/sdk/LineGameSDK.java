@@ -608,7 +608,7 @@ public class LineGameSDK {
 		intentT.putExtra("isLine", isLine);
 		// onActivityResult handles 65537 as the terms result, so this value and the case label
 		// there must stay equal.
-		activity.startActivityForResult(intentT, 65537);
+		activity.startActivityForResult(intentT, Constants.TERMS_RETURN_RET);
 		if (Constants.isDebugMode)
 			Log.d(TAG, "[launchGameTermActivity] launch end!");
 	}
@@ -617,7 +617,7 @@ public class LineGameSDK {
 		if (Constants.isDebugMode)
 			Log.d(TAG, "[launchWelcomeActivity] launch start!");
 		Intent intentT = new Intent(activity, WelcomeViewActivity.class);
-		activity.startActivityForResult(intentT, 65536);
+		activity.startActivityForResult(intentT, Constants.WELCOME_VIEW_RET);
 		if (Constants.isDebugMode)
 			Log.d(TAG, "[launchWelcomeActivity] launch end!");
 	}
@@ -641,7 +641,7 @@ public class LineGameSDK {
 			googleBillingPlugin.onActivityResult(requestCode, resultCode, intent);
 		} else {
 			switch (requestCode) {
-			case 65537:
+			case Constants.TERMS_RETURN_RET:
 				// Only a RESULT_OK result with a non-null intent is acted on. Any other result for
 				// the terms screen returns without calling the login listener.
 				if (resultCode == Activity.RESULT_OK && intent != null) {

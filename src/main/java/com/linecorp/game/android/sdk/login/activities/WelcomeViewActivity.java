@@ -100,7 +100,7 @@ public class WelcomeViewActivity extends Activity
 		intentT.putExtra("isLine", isLine);
 		// This request code must match the case in onActivityResult, or the terms result is
 		// ignored.
-		startActivityForResult(intentT, 0x00010001);
+		startActivityForResult(intentT, Constants.TERMS_RETURN_RET);
 
 		if (Constants.isDebugMode)
 			Log.d(TAG, "[showTerms] end!");
@@ -120,7 +120,7 @@ public class WelcomeViewActivity extends Activity
 
 		switch (requestCode)
 		{
-			case 0x00010001:
+			case Constants.TERMS_RETURN_RET:
 				// Any result other than RESULT_OK, such as leaving the terms screen with back, is
 				// ignored and keeps this screen open.
 				if (resultCode == RESULT_OK)
