@@ -19,7 +19,7 @@ public class GuestConfigure {
     public GuestConfigure(Context context, String logLevel, GuestLoginAuthListener listener){
         // createInstance must run before getInstance; the fetched core is whatever instance the
         // singleton holds after this call.
-        GuestLoginCore.createInstance(context, Constants.strAppID, Constants.AUTH_ALPHA_ADDRESS, 10, logLevel);
+        GuestLoginCore.createInstance(context, Constants.strAppID, Constants.AUTH_ALPHA_ADDRESS, Constants.guestSdkTimeOut, logLevel);
         guestLoginCore = GuestLoginCore.getInstance();
         guestLoginCore.setGuestLoginAuthListenerInstance(listener);
     }
@@ -28,7 +28,7 @@ public class GuestConfigure {
      * Builds with no listener; attach one through setGuestLoginAuthListener before login.
      */
     public GuestConfigure(Context context, String logLevel){
-        GuestLoginCore.createInstance(context, Constants.strAppID, Constants.AUTH_ALPHA_ADDRESS, 10, logLevel);
+        GuestLoginCore.createInstance(context, Constants.strAppID, Constants.AUTH_ALPHA_ADDRESS, Constants.guestSdkTimeOut, logLevel);
         guestLoginCore = GuestLoginCore.getInstance();
     }
 
