@@ -42,7 +42,7 @@ public class NeloLogConfigure{
             // mContext must be an Activity here; any other Context throws ClassCastException,
             // which the catch turns into a false return.
             ret = NeloLog.init(((Activity) mContext).getApplication(),
-                    "nelo2-col.nhncorp.jp", 10006, projectName, appVersion);
+                    "nelo2-col.nhncorp.jp", Constants.NELO_SERVER_PORT_BETA, projectName, appVersion);
             if(Constants.isDebugMode){Log.d(TAG, "[initNeloLog()] init return:"+ret);}
         }catch (Exception e) {
             if(Constants.isDebugMode){Log.e(TAG, "initNeloLog() Nelo init fail:"+e.toString());}
@@ -70,7 +70,7 @@ public class NeloLogConfigure{
         }
 
         switch (logLevel) {
-            case 0:
+            case Constants.NELO_LOG_DEBUG:
                 // An empty logMsg selects the two-argument overload.
                 if (logMsg.length() > 0) {
                     NeloLog.debug(errorCode, errorMsg, logMsg);
@@ -78,28 +78,28 @@ public class NeloLogConfigure{
                     NeloLog.debug(errorCode, errorMsg);
                 }
                 break;
-            case 1:
+            case Constants.NELO_LOG_INFO:
                 if (logMsg.length() > 0) {
                     NeloLog.info(errorCode, errorMsg, logMsg);
                 } else {
                     NeloLog.info(errorCode, errorMsg);
                 }
                 break;
-            case 2:
+            case Constants.NELO_LOG_WARN:
                 if (logMsg.length() > 0) {
                     NeloLog.warn(errorCode, errorMsg, logMsg);
                 } else {
                     NeloLog.warn(errorCode, errorMsg);
                 }
                 break;
-            case 3:
+            case Constants.NELO_LOG_ERROR:
                 if (logMsg.length() > 0) {
                     NeloLog.error(errorCode, errorMsg, logMsg);
                 } else {
                     NeloLog.error(errorCode, errorMsg);
                 }
                 break;
-            case 4:
+            case Constants.NELO_LOG_FATAL:
                 if (logMsg.length() > 0) {
                     NeloLog.fatal(errorCode, errorMsg, logMsg);
                 } else {
