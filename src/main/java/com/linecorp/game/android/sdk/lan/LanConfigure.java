@@ -311,11 +311,11 @@ public class LanConfigure{
 		if (mInfo == null)
 			return;
 		mInfo.listSize = 20;
-		mInfo.newMarkTerm = 3;
+		mInfo.newMarkTerm = Constants.BOARD_NEW_MARK_TERM;
 		mInfo.includeBody = false;
 		mInfo.pcView = false;
 		
-		LineNoticeConfig.setBoardNewCountCacheInterval(30);
+		LineNoticeConfig.setBoardNewCountCacheInterval(Constants.BOARD_CACHE_INTERVAL);
 		LineNoticeConfig.setBoardInfo(mInfo);
 		LineNoticeConfig.setBoardOrientation(6);
 	}
