@@ -39,9 +39,8 @@ public class GoogleBillingPlugin {
 
 		BillingConfig.setDebug(Constants.isDebugMode);
 		BillingManagerGooglePlugin.create();
-		// Fetched right after create(), and cast to the Google plugin type that handles setup and
-		// activity results.
-		googlePlugin = (BillingManagerGooglePlugin)PG.GOOGLE.getPlugin();
+		// Fetched right after create(): the Google plugin that handles setup and activity results.
+		googlePlugin = PG.GOOGLE.getPlugin();
 		googlePlugin.setupIAB(context, 
 				// OnIABSetupFinishedListener
 				new IabHelper.OnIabSetupFinishedListener() {
@@ -72,7 +71,7 @@ public class GoogleBillingPlugin {
 
 		BillingConfig.setDebug(Constants.isDebugMode);
 		BillingManagerGooglePlugin.create();
-		googlePlugin = (BillingManagerGooglePlugin)PG.GOOGLE.getPlugin();
+		googlePlugin = PG.GOOGLE.getPlugin();
 		googlePlugin.setupIAB(context, 
 				// OnIABSetupFinishedListener
 				new IabHelper.OnIabSetupFinishedListener() {
@@ -157,8 +156,7 @@ public class GoogleBillingPlugin {
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		Log.i(TAG, "[onActivityResult] - purchase is done. requestCode:" + requestCode + ", resultCode:" + resultCode + ", data:" + data);
 		
-		BillingManagerGooglePlugin plugin = (BillingManagerGooglePlugin)PG.GOOGLE.getPlugin();
-		plugin.handleActivityResult(requestCode, resultCode, data);  
+		PG.GOOGLE.getPlugin().handleActivityResult(requestCode, resultCode, data);
 	}
 	
 }
