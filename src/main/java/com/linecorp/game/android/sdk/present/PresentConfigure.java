@@ -44,9 +44,9 @@ public class PresentConfigure {
      * Runs initPresentCore once per wrapper; later calls keep the first server and timeout and
      * only log.
      */
-    public void initialize(String npushServer, int timeout) {
+    public void initialize(String serverUrl, int timeout) {
         if(presentCore!=null && !isInitialized){
-            presentCore.initPresentCore(npushServer,timeout);
+            presentCore.initPresentCore(serverUrl,timeout);
             isInitialized = true;
         } else {
             if(Constants.isDebugMode){Log.d(TAG,"presentCore isInitialized:"+isInitialized);}
