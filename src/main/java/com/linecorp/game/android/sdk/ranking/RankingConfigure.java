@@ -89,15 +89,15 @@ public class RankingConfigure {
 	/**
 	 * 소트된 스코어 데이터 조회 GetSortedScoresData
 	 * @param> requestId
-	 * @param> dataType
-	 * @param> dataId
+	 * @param> isPrev
+	 * @param> factor
 	 * @param> startIndex
 	 * @param> length
 	 */
-	public void getSortedScoresData(String requestId, boolean dataType, int dataId, 
+	public void getSortedScoresData(String requestId, boolean isPrev, int factor, 
 			int startIndex, int length, String gameToken ) {
 		if (rankingCore != null) {
-			rankingCore.getSortedScoresData(requestId, dataType, dataId, 
+			rankingCore.getSortedScoresData(requestId, isPrev, factor, 
 					startIndex, length, gameToken);
 		} else {
 			Log.d(TAG, "rankingCore is not created!");
