@@ -42,7 +42,7 @@ public class NeloLogConfigure{
             // mContext must be an Activity here; any other Context throws ClassCastException,
             // which the catch turns into a false return.
             ret = NeloLog.init(((Activity) mContext).getApplication(),
-                    "nelo2-col.nhncorp.jp", Constants.NELO_SERVER_PORT_BETA, projectName, appVersion);
+                    "nelo2-col.nhncorp.jp", 10006, projectName, appVersion);
             if(Constants.isDebugMode){Log.d(TAG, "[initNeloLog()] init return:"+ret);}
         }catch (Exception e) {
             if(Constants.isDebugMode){Log.e(TAG, "initNeloLog() Nelo init fail:"+e.toString());}
