@@ -330,14 +330,14 @@ public class LineGameSDK {
 		}
 
 		@Override
-		public void onAcceptPresentListener(long state, String statusMessage, String data, String arg3) {
+		public void onAcceptPresentListener(long state, String statusMessage, String data, String txid) {
 			if (Constants.isDebugMode)
 				Log.d(TAG, "[onAcceptPresentListener] status : " + state + ", statusMessage:" + statusMessage + ", data:" + data);
 			Toast.makeText(activity, "[onAcceptPresentListener] status : " + state + ", statusMessage:" + statusMessage + ", data:" + data, Toast.LENGTH_LONG).show();
 		}
 
 		@Override
-		public void onSendPresentListener(long state, String statusMessage, String data, String arg3) {
+		public void onSendPresentListener(long state, String statusMessage, String data, String txid) {
 			if (Constants.isDebugMode)
 				Log.d(TAG, "[onSendPresentListener] status : " + state + ", statusMessage:" + statusMessage + ", data:" + data);
 			Toast.makeText(activity, "[onSendPresentListener] status : " + state + ", statusMessage:" + statusMessage + ", data:" + data, Toast.LENGTH_LONG).show();
